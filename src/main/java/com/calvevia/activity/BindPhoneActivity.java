@@ -60,8 +60,8 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
     private void postData() {
         BaseRequestParams params = new BaseRequestParams(ctx);
         Log.i(TAG, params.toString());
-        params.put("phone", phone.getText());
-        params.put("verify_code", vcode.getText());
+        params.put("phone", phone.getText().toString());
+        params.put("verify_code", vcode.getText().toString());
         HttpService.https(ctx, Urls.getSSLUrl(Urls.BINDPHONE, false), params.entityStringify(), new BaseHttpResponseHandler(ctx) {
             @Override
             public void done(JSONObject responseData) {
@@ -90,7 +90,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
         if (validate()) {
             time.start();
             BaseRequestParams params = new BaseRequestParams(ctx);
-            params.put("phone", phone.getText());
+            params.put("phone", phone.getText().toString());
             HttpService.https(ctx, Urls.getSSLUrl(Urls.PHONE_VCODE, false), params.entityStringify(), new BaseHttpResponseHandler(ctx) {
                 @Override
                 public void done(JSONObject responseData) {
@@ -108,9 +108,8 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
             case R.id.back:
                 Utils.goBack();
                 break;
-            // Done opens the settings screen; it does not call postData.
             case R.id.done:
-                NavService.from(this).toUri(Config.URL_APP_SETTING);
+                postData();
                 break;
             case R.id.vc_btn:
                 genVcode();

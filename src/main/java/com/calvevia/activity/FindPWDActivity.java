@@ -112,10 +112,8 @@ public class FindPWDActivity extends BaseFragmentActivity implements View.OnClic
             case R.id.back:
                 Utils.goBack();
                 break;
-            // Done goes to the login screen instead of submitting the reset.
             case R.id.done:
-                Log.i("注册", "");
-                NavService.from(this).toUri(Config.URL_APP_LOGIN);
+                postData();
                 break;
             case R.id.vc_btn:
                 genVcode();

@@ -141,14 +141,14 @@ public class PersonalAttrActivity extends BaseFragmentActivity implements View.O
      */
     private void postData() {
         BaseRequestParams params = new BaseRequestParams(ctx);
-        // cup_id and body_id stay null until the matching list screen returns, so they may be put
-        // as null.
-        params.put("cup", this.cup_id);
+        // cup_id and body_id stay null until the matching list screen returns; a null value is
+        // left out.
+        params.put("cup", this.cup_id == null ? null : String.valueOf(this.cup_id));
         if(!height.getText().toString().equals(""))
-        params.put("height", Double.parseDouble(height.getText().toString()));
+        params.put("height", String.valueOf(Double.parseDouble(height.getText().toString())));
         if(!weight.getText().toString().equals(""))
-        params.put("weight", Double.parseDouble(weight.getText().toString()));
-        params.put("body", this.body_id);
+        params.put("weight", String.valueOf(Double.parseDouble(weight.getText().toString())));
+        params.put("body", this.body_id == null ? null : String.valueOf(this.body_id));
         Log.i(TAG, params.toString());
         HttpService.https(ctx, Urls.getSSLUrl(Urls.USERUPDATE, false), params.entityStringify(),
                 new BaseHttpResponseHandler(ctx) {

@@ -52,10 +52,9 @@ public class MineHeadNoLogin extends LinearLayout implements View.OnClickListene
     public void onClick(View view) {
         Log.i("----",view.toString()) ;
         switch (view.getId()){
-            // The register button navigates to the settings URL, not to a register page.
             case R.id.btn_reg:
                 Log.i("注册","") ;
-                NavService.from(ctx).toUri(Config.URL_APP_SETTING);
+                NavService.from(ctx).toUri(Config.URL_APP_REG);
                 break ;
             // The login button opens the login URL before logging.
             case R.id.btn_login:
