@@ -1,0 +1,56 @@
+/*
+ * Feeds the selected list: one new JxDocItem per DocModel. Rows are never recycled. append
+ * grows the same list object the caller passed in.
+ */
+package com.calvevia.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calvevia.base.BaseAdapter;
+import com.calvevia.component.JxDocItem;
+import com.calvevia.model.DocModel;
+
+import java.util.List;
+
+public class JxListAdapter extends BaseAdapter {
+    private Activity act;
+    private View listView;
+    private List list;
+
+    public <T> JxListAdapter(Activity activity, View _listView, List<T> list) {
+        this.act = activity;
+        this.listView = _listView;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        JxDocItem item = new JxDocItem(act, JxListAdapter.this, listView);
+        item.setJxDocItem((DocModel) getItem(position));
+        item.initData();
+        return item;
+    }
+
+    public <T> void append(List<T> list) {
+        for (T d : list)
+            this.list.add(d);
+        notifyDataSetChanged();
+    }
+}
