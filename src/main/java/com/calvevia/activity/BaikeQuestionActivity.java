@@ -47,6 +47,7 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
     private AnswerAdapter answerAdapter;
     private TextView confirm;
     private TextView cancel;
+    private String id = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,9 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
     }
 
     private void init() {
+        if (uri != null) {
+            id = uri.getQueryParameter("id");
+        }
         listView = (ListView) findViewById(R.id.list);
         head_img = (ImageView) findViewById(R.id.head_img);
         question = (TextView) findViewById(R.id.question);
@@ -83,12 +87,11 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * Loads the question header. The request sends an empty id, so the result depends on what the
-     * server returns for that.
+     * Loads the header of the question whose id the uri carries.
      */
     private void getQuestionData() {
         BaseRequestParams param = new BaseRequestParams(ctx);
-        param.put("id", "");
+        param.put("id", id);
         HttpService.http(ctx, Urls.getHostUrl(Urls.BAIKE_QUESTION, true), param, new BaseHttpResponseHandler(ctx) {
             @Override
             public void done(JSONObject responseData) {
@@ -107,11 +110,11 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
     }
 
     /**
-     * Loads the answers list, also with an empty id.
+     * Loads the answers list of the same question.
      */
     private void getAnswerData() {
         BaseRequestParams param = new BaseRequestParams(ctx);
-        param.put("id", "");
+        param.put("id", id);
         HttpService.http(ctx, Urls.getHostUrl(Urls.BAIKE_ANSWERS, true), param, new BaseHttpResponseHandler(ctx) {
             @Override
             public void done(JSONArray responseData) {

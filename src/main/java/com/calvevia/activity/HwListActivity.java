@@ -68,8 +68,7 @@ public class HwListActivity extends BaseFragmentActivity implements View.OnClick
     private void getData() {
         BaseRequestParams params = new BaseRequestParams(ctx);
         params.append("pageIndex", page.getPage());
-        // is_good=1 selects this list; the select list uses the same URL with is_select.
-        params.put("is_good", 1);
+        filter(params);
         Log.i(TAG, params.toString());
         HttpService.https(ctx, Urls.getSSLUrl(Urls.HAOWU, false), params.entityStringify(), new BaseHttpResponseHandler(ctx) {
 
@@ -109,6 +108,14 @@ public class HwListActivity extends BaseFragmentActivity implements View.OnClick
             }
 
         });
+    }
+
+    /**
+     * The filter that picks this list's docs from HAOWU.
+     */
+    protected void filter(BaseRequestParams params) {
+        // is_good=1 selects this list; the select list uses the same URL with is_select.
+        params.put("is_good", 1);
     }
 
     private <T> void renderListView(T list) {

@@ -25,8 +25,9 @@ public class StartActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.gc();
-        // First launch of this version plays the welcome video and then goes to the main page.
-        // Later launches go to WelcomeActivity and finish right away.
+        // A version already recorded by the welcome pages plays the welcome video and then goes to
+        // the main page. The first launch of a version goes to WelcomeActivity and finishes right
+        // away.
         if (CacheService.isFirst(context, Utils.getVersion(context, true))) {
             setContentView(R.layout.activity_start);
             videoView = (VideoView) findViewById(R.id.videoview_wel_3);

@@ -180,7 +180,13 @@ public class TryDetailActivity extends BaseActivity implements View.OnClickListe
                 if (ok) {
                     Log.i("选择完成", "选择完成");
                     BaseRequestParams param = new BaseRequestParams(ctx);
-
+                    // the product and, per attribute label, the label of the chosen item
+                    Map<String, String> attrs = new HashMap<>();
+                    for (Map.Entry<String, TryAttrModel.AttrItem> entity : results.entrySet()) {
+                        attrs.put(entity.getKey(), entity.getValue().getLabel());
+                    }
+                    param.append("id", good_id);
+                    param.append("attrs", attrs);
                     HttpService.http(ctx,
                             Urls.getHostUrl(Urls.SEND_TRY, true),
                             param.entityStringify(),

@@ -165,7 +165,7 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
                 // A document with no images is inflated but hidden. binding and viewHolder stay
                 // null for ZERO, and none of the shared views are looked up.
                 this.setVisibility(GONE);
-            break;
+                return;
             case JINGXUAN:
                 binding = DataBindingUtil.inflate(LayoutInflater.from(ctx), R.layout.comp_main_focus_item, this, true);
                 ((CompMainFocusItemBinding) binding).setDoc(this.docModel);
@@ -245,7 +245,7 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
             break;
         }
 
-        // These run for every type, including ZERO, where box and heart_img were never assigned.
+        // These run for every type but ZERO, which returned above.
         box.setOnClickListener(this);
         heart_img.setOnClickListener(this);
         heart.setOnClickListener(this);
@@ -258,6 +258,7 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
         // The layout is inflated on each call, so calling initData twice adds a second child
         // layout to this item.
         init();
+        if (type == ListType.ZERO) return;
         String _nickname = null;
 
         switch (type){

@@ -92,6 +92,7 @@ public class MitanSpaceDocItem extends LinearLayout implements View.OnClickListe
 				Config.MITANSPACE_SUMMARY_MAX_SIZE, null, "...");
 		title.setText(_title);
 		summary.setText(_summary);
+		time.setText(_time);
 	}
 
 	public DocModel getDocModel() {

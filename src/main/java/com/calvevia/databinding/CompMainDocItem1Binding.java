@@ -243,7 +243,7 @@ public class CompMainDocItem1Binding extends ViewDataBinding {
                 // True selects icon_like_2 and false selects icon_like_1.
                 if (isFollowDocGet != null) {
                     // read doc.is_follow.get() ? @drawable/icon_like_2 : @drawable/icon_like_1
-                    heartImgIsFollowDocBooleanHeartImgIsFollowDocBooleanDrawableHeartImgIsFollowDocBooleanDrawableHeartImgIsFollowDocBooleanR_drawable_icon_like_2HeartImgIsFollowDocBooleanR_drawable_icon_like_1 = ((isFollowDocGet) ? (getDrawableFromResource(R.drawable.icon_like_2)) : (getDrawableFromResource(R.drawable.icon_like_1)));
+                    heartImgIsFollowDocBooleanHeartImgIsFollowDocBooleanDrawableHeartImgIsFollowDocBooleanDrawableHeartImgIsFollowDocBooleanR_drawable_icon_like_2HeartImgIsFollowDocBooleanR_drawable_icon_like_1 = ((isFollowDocGet) ? (getDrawableFromResource(heartImg, R.drawable.icon_like_2)) : (getDrawableFromResource(heartImg, R.drawable.icon_like_1)));
                 }
             }
         }

@@ -252,7 +252,7 @@ public class CompMainDocItem6Binding extends ViewDataBinding {
                 // cleared to null, not set to icon_like_1.
                 if (IsFollowDocGet != null) {
                     // read is_follow ? @drawable/icon_like_2 : @drawable/icon_like_1
-                    isFollowDocIsFollowDocTruejavaLangObjectNullHeartImgBeandroidDrawableDrawableIsFollowDocTrueComDnmtRDrawableIcon_like_2HeartImgBeandroidDrawableDrawableComDnmtRDrawableIcon_like_1 = ((isFollowDocIsFollowDocTrue) ? (getDrawableFromResource(R.drawable.icon_like_2)) : (getDrawableFromResource(R.drawable.icon_like_1)));
+                    isFollowDocIsFollowDocTruejavaLangObjectNullHeartImgBeandroidDrawableDrawableIsFollowDocTrueComDnmtRDrawableIcon_like_2HeartImgBeandroidDrawableDrawableComDnmtRDrawableIcon_like_1 = ((isFollowDocIsFollowDocTrue) ? (getDrawableFromResource(heartImg, R.drawable.icon_like_2)) : (getDrawableFromResource(heartImg, R.drawable.icon_like_1)));
                 }
             }
         }

@@ -235,7 +235,7 @@ public class CompMainFocusItemBinding extends ViewDataBinding {
                 // A null is_follow leaves heartImg with a null drawable rather than icon_like_1.
                 if (IsFollowDocGet != null) {
                     // read is_follow ? @drawable/icon_like_2 : @drawable/icon_like_1
-                    isFollowDocIsFollowDocTruejavaLangObjectNullHeartImgBeandroidDrawableDrawableIsFollowDocTrueComDnmtRDrawableIcon_like_2HeartImgBeandroidDrawableDrawableComDnmtRDrawableIcon_like_1 = ((isFollowDocIsFollowDocTrue) ? (getDrawableFromResource(R.drawable.icon_like_2)) : (getDrawableFromResource(R.drawable.icon_like_1)));
+                    isFollowDocIsFollowDocTruejavaLangObjectNullHeartImgBeandroidDrawableDrawableIsFollowDocTrueComDnmtRDrawableIcon_like_2HeartImgBeandroidDrawableDrawableComDnmtRDrawableIcon_like_1 = ((isFollowDocIsFollowDocTrue) ? (getDrawableFromResource(heartImg, R.drawable.icon_like_2)) : (getDrawableFromResource(heartImg, R.drawable.icon_like_1)));
                 }
             }
         }

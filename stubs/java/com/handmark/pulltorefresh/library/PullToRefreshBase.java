@@ -98,16 +98,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode != null ? mode : Mode.DISABLED;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setOnRefreshListener(OnRefreshListener2 listener) {
         this.listener = listener;
-    }
-
-    public final boolean isRefreshing() {
-        return refreshing;
     }
 
     /** Ends the running refresh and hides its status line. */

@@ -29,7 +29,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && isReadyForPullEnd()) {
+                // Only a list longer than its view gets here by scrolling; a short one is pulled.
+                if (scrollState == SCROLL_STATE_IDLE && isReadyForPullEnd() && !isReadyForPullStart()) {
                     onEndReached();
                 }
             }

@@ -31,8 +31,8 @@ import com.calvevia.editor.base.ViewHolder;
 import com.calvevia.editor.base.utils.FileUtil;
 import com.calvevia.editor.base.utils.LogUtil;
 import com.calvevia.editor.base.utils.ToastUtil;
-import com.calvevia.editor.crop.UCrop;
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.yalantis.ucrop.UCrop;
 
 import de.greenrobot.event.EventBus;
 

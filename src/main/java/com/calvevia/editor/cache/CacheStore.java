@@ -237,14 +237,13 @@ public class CacheStore {
     }
 
     /**
-     * Raw Map type, so the values are whatever the JSON library produces for an untyped map rather
-     * than DraftCache objects.
+     * Returns null, not an empty map, when the index is missing or empty.
      */
     Map loadRecover(String userId) {
         String data = FileUtil.readString(getRecoverJson(userId));
         return StringUtil.isEmpty(data)
                 ? null
-                : JsonUtil.getInstance().fromJsonSafe(data, new TypeToken<Map>() {
+                : JsonUtil.getInstance().fromJsonSafe(data, new TypeToken<Map<String, DraftCache>>() {
         }.getType());
 
     }
@@ -339,7 +338,7 @@ public class CacheStore {
         String data = FileUtil.readString(getTemplateJson(userId));
         return StringUtil.isEmpty(data)
                 ? null
-                : JsonUtil.getInstance().fromJsonSafe(data, new TypeToken() {
+                : JsonUtil.getInstance().fromJsonSafe(data, new TypeToken<Map<String, DraftCache>>() {
         }.getType());
     }
 
@@ -359,7 +358,7 @@ public class CacheStore {
         String data = FileUtil.readString(getUploadFailJson(userId));
         return StringUtil.isEmpty(data)
                 ? null
-                : JsonUtil.getInstance().fromJsonSafe(data, new TypeToken() {
+                : JsonUtil.getInstance().fromJsonSafe(data, new TypeToken<Map<String, DraftCache>>() {
         }.getType());
     }
 

@@ -246,12 +246,13 @@ public class CoverView extends RelativeLayout {
                         int index = text.indexOf("\n");
                         s.delete(index, index + 1);
                     } else if (Utils.getRealLength(s.toString()) > 32) {
-                        final int index = Utils.getRealLength(s.toString());
+                        // Over the cap the last character goes; the delete runs this watcher
+                        // again, which trims further until the title fits.
                         mTitle.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                s.delete(index - 1, index);
+                                s.delete(s.length() - 1, s.length());
                             }
                         });
                     }
@@ -489,6 +490,8 @@ public class CoverView extends RelativeLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // A recycled cell may be the hidden add cell of position 6.
+            holder.image.setVisibility(View.VISIBLE);
             ImageView imgDel = (ImageView) convertView
                 .findViewById(R.id.item_del);
             //删除当前的图片列表项目

@@ -183,6 +183,13 @@ public class EditorActivity$$ViewBinder<T extends EditorActivity> extends BaseAc
                 target.clickOnAdd();
             }
         });
+        view = finder.findRequiredView(source, R.id.act_editor_old_article, "method 'insertOldArticle'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.insertOldArticle();
+            }
+        });
     }
 
     /**

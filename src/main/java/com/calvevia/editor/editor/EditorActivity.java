@@ -47,7 +47,7 @@ import com.calvevia.editor.cache.ArticleAction;
 import com.calvevia.editor.cache.ArticleStore;
 import com.calvevia.editor.cache.DraftCache;
 import com.calvevia.editor.colorspan.ColorSpanAdapter;
-import com.calvevia.editor.crop.UCrop;
+import com.calvevia.editor.longagocardlist.CardListActivity;
 import com.calvevia.editor.template.EditorTemplate;
 import com.calvevia.editor.upload.DraftMitan;
 import com.calvevia.editor.upload.DraftUploadManager;
@@ -55,6 +55,7 @@ import com.calvevia.editor.upload.RxUploadManager;
 import com.calvevia.editor.view.RoundPageIndicator;
 import com.calvevia.service.CacheService;
 import com.calvevia.view.WApplication;
+import com.yalantis.ucrop.UCrop;
 
 import de.greenrobot.event.EventBus;
 
@@ -633,7 +634,7 @@ public class EditorActivity extends BaseActivity {
             if (!StringUtil.isEmpty(editorId)) {
                 mEditorDraft = ArticleStore.getInstance().getArticle(editorId);
                 // The value is read but not used here.
-                String templateCode = mEditorDraft.getTemplateCode();
+                int templateCode = mEditorDraft.getTemplateCode();
                 // The draft is applied after 300 ms, presumably to let the layout settle.
                 // mEditorDraft must not be replaced before then.
                 getWindow().getDecorView().postDelayed(new Runnable() {
@@ -970,6 +971,16 @@ public class EditorActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * From the more panel: the list of the user's earlier articles, whose picks come back as an
+     * InsertOldArticle event and go in as links.
+     */
+    @OnClick(R.id.act_editor_old_article)
+    public void insertOldArticle() {
+        clickOnMask();
+        startActivity(new Intent(me, CardListActivity.class));
     }
 
     @OnClick(R.id.act_editor_more)

@@ -14,7 +14,7 @@ public class EditorContext {
     ImageSpanView lastFocusImageSpan;
     int viewTagIndex = 1;
     // 图片map
-    Map imageSpanMap = new HashMap<>();
+    Map<Object, ImageSpanView> imageSpanMap = new HashMap<>();
     // 水平线列表
-    List hrViews = new ArrayList<>();
+    List<HrView> hrViews = new ArrayList<>();
 }

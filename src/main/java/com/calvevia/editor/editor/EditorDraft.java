@@ -275,6 +275,7 @@ public class EditorDraft extends BaseType {
     public DraftArticle toDraftArticle() {
         DraftArticle draftArticle = new DraftArticle();
         draftArticle.setTitle(getTitle());
+        draftArticle.setType(getType());
         List<String> allImageList = new ArrayList<>();
         List<String> imageList = new ArrayList<>();
         // Type 0 takes the cover image and type 1 takes the first item as cover. Any other type

@@ -758,8 +758,9 @@ public class EditorView extends ScrollView {
 			text = edit.subSequence(selectionIndex, edit.length());
 			if (allLayout.getChildCount() - 2 == index || text.length() > 0) {
 				addEditTextAtIndex(index + 1, text);
-				index += 1;
 			}
+			// The images go after the head part, also when no tail paragraph was added.
+			index += 1;
 		}
 		int length = images.length;
 		// Images are inserted from last to first at the same index, so they end up in their given
@@ -990,11 +991,10 @@ public class EditorView extends ScrollView {
 										DialogAction which) {
 						fireChange();
 						LogUtil.d("删除图片");
-						// The map entry is dropped before the running-transition check, so the
-						// image leaves imageSpanMap even when its view is kept in the layout.
-						mEditorContext.imageSpanMap.remove(imageSpanView.getTag());
 						/** 如果当前Transitioner正处于isRunning状态，view将不会被remove **/
 						if (mTransitioner.isRunning()) return;
+						// The map entry goes with the view, so a kept view stays registered.
+						mEditorContext.imageSpanMap.remove(imageSpanView.getTag());
 						allLayout.removeView(imageSpanView);
 						// 延迟刷新图片的加载状态
 						allLayout.postDelayed(new Runnable() {
@@ -1229,6 +1229,7 @@ public class EditorView extends ScrollView {
 				if (image_span && tmp.isImagePlaceHolder() && tmp.getText().toString().length() == 0) {
 					image_span = false;
 					DraftBody body = new DraftBody();
+					body.setType(RicherType.normal.getTag());
 					body.setPlachHolder(true);
 					list.add(body);
 				} else {

@@ -1,7 +1,5 @@
 package com.calvevia.editor.editor;
 
-import java.util.List;
-
 public class Events {
     public static class ExistEvent {
     }
@@ -116,15 +114,6 @@ public class Events {
         public EditorDraft editorDraft;
         public ImportArticleEvent (EditorDraft editorDraft){
             this.editorDraft = editorDraft;
-        }
-    }
-    public static class InsertOldArticle{
-        /**
-         * Raw List, so element type is not checked when posting or reading this event.
-         */
-        public List mChooseList;
-        public InsertOldArticle (List chooseList){
-            this.mChooseList = chooseList;
         }
     }
     /**

@@ -186,7 +186,7 @@ public class ImageSpanView extends RelativeLayout {
                         mImageDescription.post(new Runnable() {
                             @Override
                             public void run() {
-                                editable.delete(79, 80);
+                                editable.delete(editable.length() - 1, editable.length());
                             }
                         });
                     }

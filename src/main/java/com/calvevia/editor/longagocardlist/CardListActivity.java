@@ -13,7 +13,7 @@ import com.calvevia.R;
 import com.calvevia.editor.base.BaseActivity;
 import com.calvevia.editor.base.MySimpleRecycleAdapter;
 import com.calvevia.editor.base.RecyclerViewHolder;
-import com.calvevia.editor.editor.Events;
+import com.calvevia.editor.editor.InsertOldArticle;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,6 +49,8 @@ public class CardListActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         initView();
         initListener();
+        // The signed-in user's earlier docs, first page; the store's update event fills the list.
+        CardlistAction.getInstance().loadFirst(me);
     }
 
     @Override
@@ -123,7 +125,7 @@ public class CardListActivity extends BaseActivity {
     @OnClick(R.id.finish)
     public void goFinish(View view) {
         // The posted list is the live chooselist, not a copy.
-        EventBus.getDefault().post(new Events.InsertOldArticle(chooselist));
+        EventBus.getDefault().post(new InsertOldArticle(chooselist));
         finish();
     }
 
@@ -133,8 +135,9 @@ public class CardListActivity extends BaseActivity {
             @Override
             public void onBottom() {
                 super.onBottom();
-                // Fires only when no load is already running; the branch body is empty.
+                // Fires only when no load is already running.
                 if (!CardlistAction.getInstance().isLoadingData()) {
+                    CardlistAction.getInstance().loadMore(me);
                 }
             }
         });

@@ -86,8 +86,10 @@ public class DraftBitmap extends DraftAbs {
             @Override
             public void uploadFail(Exception e, Object imagePath) {
                 DraftUploadManager.getInstance().uploadFinish(DraftBitmap.this);
+                // A cancelled image is counted as finished and not retried.
                 if(isCancel()){
                     uploadingCount.getAndDecrement();
+                    return;
                 }
                 // Up to five retries, run directly on the current thread rather than re-queued, so
                 // the counter is not touched until the last attempt fails.

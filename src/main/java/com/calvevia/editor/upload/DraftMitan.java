@@ -3,6 +3,9 @@ package com.calvevia.editor.upload;
 import com.calvevia.editor.base.utils.LogUtil;
 import com.calvevia.editor.base.utils.ToastUtil;
 import com.calvevia.editor.editor.EditorDraft;
+import com.calvevia.editor.editor.Events;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Article job; it keeps its own editorDraft field, so the base field stays unset.
@@ -21,6 +24,7 @@ public class DraftMitan extends DraftAbs {
                 LogUtil.d((e!=null?e.getMessage():""));
                 // The failed job is recorded for later handling with the value 1.
                 UploadFailAction.getInstance().addToFailed(DraftMitan.this, 1);
+                postFinal(false);
             }
 
             @Override
@@ -29,9 +33,19 @@ public class DraftMitan extends DraftAbs {
                 ToastUtil.showToastLong("发送文章完成");
                 setStatus("上传成功");
                 DraftUploadManager.getInstance().uploadFinish(DraftMitan.this);
+                postFinal(true);
             }
         };
 
+    }
+
+    /**
+     * The article is the last item of a publish, so its outcome closes the progress dialog.
+     */
+    private void postFinal(boolean success) {
+        Events.UploadItemFinishEvent event = new Events.UploadItemFinishEvent(success);
+        event.isFinal = true;
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -47,10 +47,11 @@ public class JsonUtil {
 	}
 
 	@Nullable
-	public Object fromJsonSafe(String jsonString, Class classType) {
-		Object entity = null;
+	@SuppressWarnings("unchecked")
+	public <T> T fromJsonSafe(String jsonString, Class<T> classType) {
+		T entity = null;
 		try {
-			entity = fromJson(jsonString, classType);
+			entity = (T) fromJson(jsonString, classType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,10 +59,11 @@ public class JsonUtil {
 	}
 
 	@Nullable
-	public Object fromJsonSafe(String jsonString, Type type) {
-		Object entity = null;
+	@SuppressWarnings("unchecked")
+	public <T> T fromJsonSafe(String jsonString, Type type) {
+		T entity = null;
 		try {
-			entity = fromJson(jsonString, type);
+			entity = (T) fromJson(jsonString, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

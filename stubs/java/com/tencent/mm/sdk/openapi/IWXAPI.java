@@ -1,0 +1,17 @@
+/*
+ * Stand-in for IWXAPI of the old WeChat SDK (com.tencent.mm.sdk), which no registry serves here:
+ * the app's handle on WeChat.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for UMAuthListener of the social sign-in SDK (com.umeng.socialize), which no registry
+ * serves here: the outcome of UMShareAPI.doOauthVerify.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
