@@ -78,8 +78,8 @@ public class StubServer {
             if (!path.startsWith("/api/")) {
                 byte[] file = api.file(path);
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes(UTF8));
-                else send(ex, 200, path.endsWith(".html") || path.startsWith("/baike/") ? "text/html;charset=UTF-8"
-                        : path.endsWith(".png") ? "image/png" : "application/octet-stream", file);
+                else send(ex, 200, path.startsWith("/baike/") ? "text/html;charset=UTF-8"
+                        : path.endsWith(".png") ? "image/png" : "image/jpeg", file);
                 return;
             }
             Req req = new Req(ex);
@@ -117,7 +117,7 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream os = ex.getResponseBody();
         os.write(body);
         os.close();
