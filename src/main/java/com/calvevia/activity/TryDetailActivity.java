@@ -169,7 +169,7 @@ public class TryDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void setAttr(String key, TryAttrModel.AttrItem item) {
-            results.put(key, item);
+            results.put(key, item); System.out.println("DBG setAttr " + key + "=" + (item == null ? null : item.getLabel()) + " step=" + step + " size=" + results.size());
             if (step == results.size()) {
                 boolean ok = true;
                 for (Map.Entry<String, TryAttrModel.AttrItem> entity : results.entrySet()) {
@@ -192,7 +192,7 @@ public class TryDetailActivity extends BaseActivity implements View.OnClickListe
                             param.entityStringify(),
                             new BaseHttpResponseHandler(ctx) {
                                 @Override
-                                public void done(JSONObject responseData) {
+                                public void done(JSONObject responseData) { System.out.println("DBG done " + responseData);
                                     String title, desc;
                                     if (responseData.get("result").equals("ok")) {
                                         title = "申请成功";

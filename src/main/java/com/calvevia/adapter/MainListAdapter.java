@@ -68,6 +68,7 @@ public class MainListAdapter extends BaseAdapter {
     public <T> void append(List<T> list){
         for(T d : list)
             this.list.add(d);
+        notifyDataSetChanged();
     }
 
 }

@@ -1,6 +1,5 @@
 package com.calvevia.doc;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -10,16 +9,13 @@ import android.widget.TextView;
 import com.calvevia.R;
 import com.calvevia.TestServer;
 import com.calvevia.activity.DocDetailActivity;
-import com.calvevia.activity.LoginActivity;
 import com.calvevia.base.ApplicationComponents;
-import com.calvevia.base.BaseCacheService;
 import com.calvevia.base.Urls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,20 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DocDetailTest {
 
     @Test
-    public void showsTheDocOfTheIdAndTogglesItsLike() {
-        TestServer.reset();
-        final Application app = RuntimeEnvironment.getApplication();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.phone)).setText("13800000003");
-        ((TextView) login.findViewById(R.id.password)).setText("654321");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(TestServer.await(() -> BaseCacheService.getUserId(app) == 3, 5000));
-
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.getAppHost() + "/doc_detail?id=3"));
-        intent.setPackage(app.getPackageName());
-        assertEquals(DocDetailActivity.class.getName(),
-                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        DocDetailActivity a = Robolectric.buildActivity(DocDetailActivity.class, intent).setup().get();
+    public void showsTheDocOfTheIdAndTogglesItsLike() throws Exception {
+        Screens.freshApp();
+        Screens.signIn("13800000003", "654321");
+        DocDetailActivity a = Screens.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(Urls.getAppHost() + "/doc_detail?id=3")).setPackage("com.calvevia"));
         final TextView likes = (TextView) a.findViewById(R.id.like_label);
         assertTrue(TestServer.await(() -> "1".equals(likes.getText().toString()), 5000));
         assertEquals("一件好泳衣", ((TextView) a.findViewById(R.id.title)).getText().toString());
@@ -56,5 +43,19 @@ public class DocDetailTest {
         assertEquals(2, TestServer.api().docs().get(2).getJSONArray("likes").size());
         a.findViewById(R.id.like).performClick();
         assertTrue(TestServer.await(() -> "1".equals(likes.getText().toString()), 5000));
+    }
+
+    @Test
+    public void likeWhenSignedOutAsksToSignInAndKeepsTheCount() throws Exception {
+        Screens.freshApp();
+        DocDetailActivity a = Screens.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(Urls.getAppHost() + "/doc_detail?id=1")).setPackage("com.calvevia"));
+        final TextView likes = (TextView) a.findViewById(R.id.like_label);
+        assertTrue(TestServer.await(() -> "2".equals(likes.getText().toString()), 5000));
+        a.findViewById(R.id.like).performClick();
+        TestServer.await(() -> false, 300);
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", likes.getText().toString());
+        assertEquals(2, TestServer.api().docs().get(0).getJSONArray("likes").size());
     }
 }

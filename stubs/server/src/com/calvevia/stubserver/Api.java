@@ -58,6 +58,8 @@ public class Api {
     /* the editor's calls (MitanApi) */
     static final String UPLOAD_IMAGE = "/api/upload_image";
     static final String SEND_ARTICLE = "/api/send_article";
+    /** Where the editor says its uploaded images live (EditorDraft); this server serves them itself. */
+    static final String IMAGE_HOST = "http://cdn.example/article/";
 
     /** Items in one page of a list. */
     public static final int PAGE_SIZE = 5;
@@ -338,7 +340,7 @@ public class Api {
             }
             case SEND_TRY: {
                 JSONObject u = needUser(r);
-                JSONObject t = need(byId(list("tries"), first(r.str("id"), r.str("good_id"), r.str("try_id"))));
+                JSONObject t = need(byId(list("tries"), r.str("id")));
                 if (t.getIntValue("status") == 0) return obj("result", "over");
                 for (JSONObject a : list("applications")) {
                     if (a.getLongValue("user_id") == u.getLongValue("id") && a.getLongValue("try_id") == t.getLongValue("id")) {
@@ -479,11 +481,11 @@ public class Api {
 
     /* ---------------------------------------------------------------- answers */
 
-    /** Docs newest first, filtered by the given is_good / is_select (1), user_id, tag name and id. */
+    /** Docs newest first, filtered by the given is_good / is_select (1), user_id, tag (a tag name) and id. */
     private List<Object> docList(StubServer.Req r) {
         JSONObject me = signedIn(r);
         String userId = r.str("user_id");
-        String tag = first(r.str("tag"), r.str("tag_name"), r.str("name"));
+        String tag = r.str("tag");
         String id = r.str("id");
         List<Object> out = new ArrayList<>();
         for (JSONObject d : newestFirst(list("docs"))) {
@@ -636,6 +638,8 @@ public class Api {
     /** An uploaded image's name (the last part of the url upload_image gave) as a path this server serves. */
     private static String ref(String img) {
         if (empty(img)) return null;
+        // the editor names its uploads on the image host the app addresses articles' images by
+        if (img.startsWith(IMAGE_HOST)) return "/uploads/" + img.substring(IMAGE_HOST.length());
         return img.startsWith("http") || img.startsWith("/") ? img : "/uploads/" + img;
     }
 

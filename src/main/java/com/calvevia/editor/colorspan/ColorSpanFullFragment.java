@@ -36,10 +36,13 @@ public class ColorSpanFullFragment extends BaseFragment {
     protected void initView() {
         mColorView.setLayoutManager(new GridLayoutManager(getContext(), 9));
         mAdapter = new FullColorSpanAdapter();
-        mAdapter.setItems(FullColorStore.getInstance().getAllColorItem());
         mColorView.setAdapter(mAdapter);
     }
 
+    /**
+     * The palette may have been loaded before this page started listening, so the page also takes
+     * the store's list when it starts.
+     */
     public void onEventMainThread(Events.FullColorLoadedEvent event) {
         mAdapter.setItems(FullColorStore.getInstance().getAllColorItem());
         mAdapter.notifyDataSetChanged();
@@ -49,6 +52,7 @@ public class ColorSpanFullFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        onEventMainThread(new Events.FullColorLoadedEvent());
     }
 
     @Override

@@ -1,0 +1,147 @@
+package com.calvevia.baike;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvevia.R;
+import com.calvevia.TestServer;
+import com.calvevia.activity.LoginActivity;
+import com.calvevia.activity.TryDetailActivity;
+import com.calvevia.activity.TryDoneActivity;
+import com.calvevia.activity.TryOverActivity;
+import com.calvevia.base.BaseCacheService;
+import com.calvevia.base.Config;
+import com.calvevia.component.TryAttrGroupItem;
+import com.calvevia.component.TryOverReportItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29 Try tab, J30 try detail, J31 try done, J32 try over, and a repeated application. */
+@RunWith(RobolectricTestRunner.class)
+public class TryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Open.freshApp();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(TestServer.await(() -> BaseCacheService.getUserId(login) != 0, 5000));
+    }
+
+    /** Applies for a try on its detail page, picking the attribute items so labelled in turn. */
+    private static Intent apply(int id, String... picks) throws Exception {
+        TryDetailActivity a = Open.uri(Config.TRY_DETAIL + "?id=" + id);
+        final ViewPager pager = (ViewPager) a.findViewById(R.id.group_viewPager);
+        assertTrue(TestServer.await(() -> pager.getAdapter() != null, 5000));
+        assertEquals(picks.length, pager.getAdapter().getCount());
+        for (int i = 0; i < picks.length; i++) {
+            assertEquals(i, pager.getCurrentItem());
+            TestServer.await(() -> false, 50);
+            find(pager, picks[i]).performClick(); System.out.println("DBG " + i + " cur=" + pager.getCurrentItem() + " kids=" + pager.getChildCount());
+        }
+        final Intent[] next = new Intent[1];
+        assertTrue(TestServer.await(() -> (next[0] = Open.next(a)) != null, 5000));
+        assertTrue(a.isFinishing());
+        return next[0];
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TryAttrGroupItem && label.equals(text(v, R.id.label))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tryTabShowsOpenAndOverTriesThatOpenTheirPages() throws Exception {
+        View tab = Open.tab(2, "TryFragment").getView();
+        final ListView list = ((PullToRefreshListView) tab.findViewById(R.id.try_list)).getRefreshableView();
+        assertTrue(TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 5000));
+        View open = list.getAdapter().getView(0, null, list);
+        View over = list.getAdapter().getView(2, null, list);
+        assertEquals("品牌甲", text(open, R.id.brand_label));
+        assertEquals("10", text(open, R.id.try_num));
+        assertEquals("40", text(over, R.id.total));
+        assertTrue(text(over, R.id.time).endsWith("已截止"));
+        open.findViewById(R.id.img).performClick();
+        assertEquals(Config.TRY_DETAIL + "?id=1", Open.next((Activity) tab.getContext()).getDataString());
+        over.findViewById(R.id.img).performClick();
+        assertEquals(Config.TRY_OVER + "?id=3", Open.next((Activity) tab.getContext()).getDataString());
+    }
+
+    @Test
+    public void applyingSendsTheTryWithTheChosenAttributes() throws Exception {
+        signIn();
+        Uri done = apply(1, "75B", "黑色").getData();
+        assertEquals("/try_done", done.getPath());
+        assertEquals("1", done.getQueryParameter("id"));
+        assertEquals("true", done.getQueryParameter("issucess"));
+        assertEquals("true", apply(2, "M").getData().getQueryParameter("issucess"));
+    }
+
+    @Test
+    public void tryDonePageShowsTheResultAndTheProduct() throws Exception {
+        signIn();
+        final TryDoneActivity a = Open.intent(apply(2, "S"));
+        assertEquals("申请成功", text(a.findViewById(R.id.msg), R.id.title));
+        final WebView web = (WebView) a.findViewById(R.id.webview);
+        assertTrue(TestServer.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("真丝睡衣试用"));
+    }
+
+    @Test
+    public void aRepeatedApplicationOpensTheFailurePage() throws Exception {
+        signIn();
+        apply(2, "L");
+        TryDoneActivity a = Open.intent(apply(2, "L"));
+        assertEquals("false", a.getIntent().getData().getQueryParameter("issucess"));
+        assertEquals("申请失败", text(a.findViewById(R.id.msg), R.id.title));
+        assertEquals("您已经申请过此款试用产品！", text(a.findViewById(R.id.msg), R.id.desc));
+    }
+
+    @Test
+    public void tryOverPageShowsItsReportsWithImagePagers() throws Exception {
+        TryOverActivity a = Open.uri(Config.TRY_OVER + "?id=3");
+        final LinearLayout reports = (LinearLayout) a.findViewById(R.id.desc_box);
+        assertTrue(TestServer.await(() -> reports.getChildCount() == 2, 5000));
+        assertEquals("运动文胸试用", text(a.getWindow().getDecorView(), R.id.title));
+        assertEquals("1", text(a.getWindow().getDecorView(), R.id.best_label));
+        TryOverReportItem first = (TryOverReportItem) reports.getChildAt(0);
+        assertEquals("跑步十公里不移位", text(first, R.id.report_title));
+        assertEquals(2, ((ViewPager) first.findViewById(R.id.content_img)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) first.findViewById(R.id.p_img)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) first.findViewById(R.id.indicator)).getChildCount());
+        first.findViewById(R.id.expand_icon).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.expand_content).getVisibility());
+    }
+}

@@ -1,0 +1,92 @@
+package com.calvevia.doc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvevia.R;
+import com.calvevia.TestServer;
+import com.calvevia.activity.HwListActivity;
+import com.calvevia.activity.JxListActivity;
+import com.calvevia.activity.TagActivity;
+import com.calvevia.base.ApplicationComponents;
+import com.calvevia.component.MainFocusItemTag;
+import com.calvevia.fragment.DocTags;
+import com.calvevia.model.TagModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19, J20, J25: the good-things, selected and tag lists, as DocTags and a tag open them. */
+@RunWith(RobolectricTestRunner.class)
+public class DocListsTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.freshApp();
+        host = Robolectric.setupActivity(Activity.class);
+    }
+
+    private String title(ListView list, int row) {
+        ViewGroup item = (ViewGroup) Screens.rows(list).getView(row, null, list);
+        return ((TextView) item.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void goodThingsListPagesAndRefreshes() throws Exception {
+        TestServer.api().docs().get(3).put("is_good", 1); // six good docs: pages of five and one
+        new DocTags(host).findViewById(R.id.hw_img).performClick();
+        HwListActivity a = Screens.next(host);
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        assertTrue(TestServer.await(() -> Screens.count(list) == 5, 5000));
+        assertEquals("第一次买无钢圈", title(list, 0));
+        a.onLoadMore();
+        assertTrue(TestServer.await(() -> Screens.count(list) == 6, 5000));
+        assertEquals("六款文胸一次试穿", title(list, 5));
+        a.onLoadMore();
+        TestServer.await(() -> false, 300);
+        assertEquals(a.getString(R.string.last_page), ShadowToast.getTextOfLatestToast());
+        a.onRefresh();
+        assertTrue(TestServer.await(() -> Screens.count(list) == 5, 5000));
+    }
+
+    @Test
+    public void selectedListShowsSelectedDocsThatOpenTheirDetail() throws Exception {
+        new DocTags(host).findViewById(R.id.jx_img).performClick();
+        JxListActivity a = Screens.next(host);
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        assertTrue(TestServer.await(() -> Screens.count(list) == 2, 5000));
+        ViewGroup row = (ViewGroup) Screens.rows(list).getView(0, null, list);
+        assertEquals("精选：海边泳衣", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.findViewById(R.id.img).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("calvevia://app/doc_detail?id=6", detail.getDataString());
+        assertEquals(6L, ApplicationComponents.getInstence().tempDocModel.getId());
+    }
+
+    @Test
+    public void tagPageListsTheDocsWithThatTag() throws Exception {
+        TagModel tag = new TagModel();
+        tag.setName("文胸");
+        MainFocusItemTag item = new MainFocusItemTag(host);
+        item.setTagModel(tag);
+        item.initData();
+        item.performClick();
+        TagActivity a = Screens.next(host);
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        assertTrue(TestServer.await(() -> Screens.count(list) == 4, 5000));
+        assertEquals("文胸", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("五套睡衣横评", title(list, 1));
+    }
+}

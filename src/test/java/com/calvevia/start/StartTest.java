@@ -1,0 +1,242 @@
+package com.calvevia.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.calvevia.R;
+import com.calvevia.TestServer;
+import com.calvevia.activity.LoginActivity;
+import com.calvevia.activity.MainActivity;
+import com.calvevia.activity.StartActivity;
+import com.calvevia.activity.WelcomeActivity;
+import com.calvevia.base.ApplicationComponents;
+import com.calvevia.base.BaseCacheService;
+import com.calvevia.base.Config;
+import com.calvevia.fragment.DocTags;
+import com.calvevia.service.CacheService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1 launch, J2 main shell, J3 guide overlay, J4 update check, J5 clear cache, J17 Home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        // the app keeps its shared bars, tags row and fragments for the process; each test is one
+        Field f = ApplicationComponents.class.getDeclaredField("_instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+    }
+
+    private String nextScreen() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        return app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private MainActivity main() throws ClassNotFoundException {
+        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_APP_MAIN)).setPackage(app.getPackageName()));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static int rows(ListView list) {
+        HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+        return a == null || a.getWrappedAdapter() == null ? 0 : a.getWrappedAdapter().getCount();
+    }
+
+    private static View row(ListView list, int position) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+    }
+
+    private static ListView homeList(MainActivity a) {
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        assertTrue(TestServer.await(() -> rows(list) > 0, 5000));
+        return list;
+    }
+
+    private void signIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(TestServer.await(() -> BaseCacheService.getUserId(app) != 0, 5000));
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @Test
+    public void firstLaunchShowsWelcomeOnceThenLaunchesPlayTheVideoToMain() throws Exception {
+        StartActivity first = Robolectric.setupActivity(StartActivity.class);
+        assertEquals(WelcomeActivity.class.getName(), nextScreen());
+        assertTrue(first.isFinishing());
+
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        ViewPager pager = (ViewPager) welcome.findViewById(R.id.welcome_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        idle(100);
+        welcome.findViewById(R.id.welcome_go).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+
+        StartActivity later = Robolectric.setupActivity(StartActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        VideoView video = (VideoView) later.findViewById(R.id.videoview_wel_3);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void mainShowsHomeSwitchesTabsAndOpensMitanPlusAndLogin() throws Exception {
+        MainActivity a = main();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("MainFragment").isVisible());
+        ViewGroup nav = (ViewGroup) a.findViewById(R.id.main_nav_box);
+        assertEquals(5, nav.getChildCount());
+
+        nav.getChildAt(2).performClick();
+        idle(10);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("TryFragment").isVisible());
+        assertFalse(a.getSupportFragmentManager().findFragmentByTag("MainFragment").isVisible());
+
+        nav.getChildAt(3).performClick();
+        assertEquals("com.calvevia.activity.MitanPlusActivity", nextScreen());
+        nav.getChildAt(4).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+
+        a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(10);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeGuideShowsUntilTapped() throws Exception {
+        main();
+        idle(500);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        ImageView over = (ImageView) guide.findViewById(R.id.over_bg);
+        assertEquals(R.drawable.over_home, shadowOf(over.getDrawable()).getCreatedFromResId());
+        over.performClick();
+        assertFalse(guide.isShowing());
+        assertTrue(CacheService.isFirstGuide(app, CacheService.HOME_FLAG));
+    }
+
+    @Test
+    public void homeOffersTheServersNewerVersionAfterItsFirstLoad() throws Exception {
+        MainActivity a = main();
+        homeList(a);
+        idle(5000);
+        assertTrue(TestServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.title) != null, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("已有v1.1.2.0更新", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.update).performClick();
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString(), download.getDataString().endsWith("/download/app-v1.1.2.0.apk"));
+    }
+
+    @Test
+    public void settingsClearCacheShowsTheSizeThenEmptiesTheCache() throws Exception {
+        File junk = new File(app.getCacheDir(), "junk");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[2048]);
+        }
+        Activity settings = start(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_APP_SETTING)).setPackage(app.getPackageName()));
+        settings.findViewById(R.id.clear_cache).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("2.00KB", ((TextView) dialog.findViewById(R.id.cache_title)).getText().toString());
+        idle(2100);
+        assertFalse(junk.exists());
+        assertNotNull(dialog.findViewById(R.id.clean_finish));
+    }
+
+    @Test
+    public void homeListPagesFromTheServerWithTheTagsRowSecond() throws Exception {
+        MainActivity a = main();
+        final ListView list = homeList(a);
+        // page 1: the leading selected doc twice (its second row shows the tags), then the rest
+        assertEquals(6, rows(list));
+        assertTrue(row(list, 1) instanceof DocTags);
+        assertEquals("精选：海边泳衣", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals("第一次买无钢圈", ((TextView) row(list, 2).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, row(list, 5).getVisibility()); // a doc without pictures
+
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.getChildAt(0).performClick();
+        assertTrue(TestServer.await(() -> rows(list) == 11, 5000));
+        list.layout(0, 0, list.getWidth(), list.getHeight()); // the screen's next layout pass
+        assertEquals(View.GONE, footer.getChildAt(0).getVisibility()); // the last page ends loading more
+
+        long t = SystemClock.uptimeMillis(); // pull the list down from its top
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 110; y <= 810; y += 100) list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 810, 0));
+        assertTrue(TestServer.await(() -> rows(list) == 6, 5000));
+    }
+
+    @Test
+    public void homeRowLikesWhenSignedInAndOpensDocAndAuthor() throws Exception {
+        MainActivity a = main();
+        ListView list = homeList(a);
+        idle(20);
+        View doc = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()); // row 0, on screen
+        doc.findViewById(R.id.heart_img).performClick();
+        idle(10);
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+
+        signIn();
+        final TextView heart = (TextView) doc.findViewById(R.id.heart);
+        assertEquals("0", heart.getText().toString());
+        heart.performClick();
+        assertTrue(TestServer.await(() -> "1".equals(heart.getText().toString()), 5000));
+        assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+
+        doc.findViewById(R.id.box).performClick();
+        assertEquals("com.calvevia.activity.DocDetailActivity", nextScreen());
+        assertEquals(6L, ApplicationComponents.getInstence().tempDocModel.getId());
+        doc.findViewById(R.id.head_img).performClick();
+        assertEquals("com.calvevia.activity.MitanSpaceActivity", nextScreen());
+    }
+}
