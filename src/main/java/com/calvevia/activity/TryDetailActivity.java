@@ -169,7 +169,7 @@ public class TryDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void setAttr(String key, TryAttrModel.AttrItem item) {
-            results.put(key, item); System.out.println("DBG setAttr " + key + "=" + (item == null ? null : item.getLabel()) + " step=" + step + " size=" + results.size());
+            results.put(key, item);
             if (step == results.size()) {
                 boolean ok = true;
                 for (Map.Entry<String, TryAttrModel.AttrItem> entity : results.entrySet()) {
@@ -185,14 +185,14 @@ public class TryDetailActivity extends BaseActivity implements View.OnClickListe
                     for (Map.Entry<String, TryAttrModel.AttrItem> entity : results.entrySet()) {
                         attrs.put(entity.getKey(), entity.getValue().getLabel());
                     }
-                    param.append("id", good_id);
+
                     param.append("attrs", attrs);
                     HttpService.http(ctx,
                             Urls.getHostUrl(Urls.SEND_TRY, true),
                             param.entityStringify(),
                             new BaseHttpResponseHandler(ctx) {
                                 @Override
-                                public void done(JSONObject responseData) { System.out.println("DBG done " + responseData);
+                                public void done(JSONObject responseData) {
                                     String title, desc;
                                     if (responseData.get("result").equals("ok")) {
                                         title = "申请成功";

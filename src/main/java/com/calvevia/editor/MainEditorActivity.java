@@ -25,6 +25,7 @@ import com.calvevia.editor.editor.EditorActivity;
 import com.calvevia.editor.editor.EditorDraft;
 import com.calvevia.editor.upload.DraftMitan;
 import com.calvevia.editor.upload.DraftUploadManager;
+import com.calvevia.editor.upload.ImageUrlAction;
 import com.calvevia.editor.upload.UploadFailAction;
 import com.calvevia.editor.upload.UploadFailStore;
 import com.calvevia.service.CacheService;
@@ -59,6 +60,7 @@ public class MainEditorActivity extends BaseActivity {
         ArticleAction.getInstance().loadArticle();
         RecoverStore.getInstance().checkRecover();
         UploadFailAction.getInstance().initFailDraft();
+        ImageUrlAction.getInstance().initFromCache();
     }
 
     @Override

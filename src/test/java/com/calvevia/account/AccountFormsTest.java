@@ -77,7 +77,6 @@ public class AccountFormsTest {
         type(a, R.id.old_pwd, PASSWORD);
         type(a, R.id.new_pwd, "654321a");
         a.findViewById(R.id.done).performClick();
-        assertTrue(TestServer.await(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
         assertNext(a, "/main");
         assertEquals("654321a", TestServer.api().user(PHONE).getString("password"));
     }

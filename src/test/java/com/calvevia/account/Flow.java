@@ -63,8 +63,9 @@ final class Flow {
         return start(uri(path));
     }
 
-    /** The screen asks for the in-app URI of path next. */
+    /** The screen asks for the in-app URI of path next (once the server's answer is handled). */
     static void assertNext(Activity from, String path) {
+        TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started, expected " + path, next);
         assertEquals(Urls.getAppHost() + path, String.valueOf(next.getData()));

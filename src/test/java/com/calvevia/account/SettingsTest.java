@@ -82,6 +82,7 @@ public class SettingsTest {
     private static void pick(Activity attrs, int area, Class<? extends Activity> list, int index) {
         attrs.findViewById(area).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(attrs).getNextStartedActivityForResult();
+        shadowOf(attrs).getNextStartedActivity();
         assertEquals(list.getName(), asked.intent.getComponent().getClassName());
         Activity l = Robolectric.buildActivity(list, asked.intent).setup().get();
         shadowOf((ListView) l.findViewById(R.id.attr_list)).performItemClick(index);

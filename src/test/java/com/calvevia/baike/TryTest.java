@@ -52,6 +52,7 @@ public class TryTest {
         ((TextView) login.findViewById(R.id.password)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(TestServer.await(() -> BaseCacheService.getUserId(login) != 0, 5000));
+        Open.next(login); // the main screen that login opens
     }
 
     /** Applies for a try on its detail page, picking the attribute items so labelled in turn. */
@@ -62,8 +63,7 @@ public class TryTest {
         assertEquals(picks.length, pager.getAdapter().getCount());
         for (int i = 0; i < picks.length; i++) {
             assertEquals(i, pager.getCurrentItem());
-            TestServer.await(() -> false, 50);
-            find(pager, picks[i]).performClick(); System.out.println("DBG " + i + " cur=" + pager.getCurrentItem() + " kids=" + pager.getChildCount());
+            find(pager, picks[i]).performClick();
         }
         final Intent[] next = new Intent[1];
         assertTrue(TestServer.await(() -> (next[0] = Open.next(a)) != null, 5000));
