@@ -91,7 +91,7 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
      */
     private void getQuestionData() {
         BaseRequestParams param = new BaseRequestParams(ctx);
-        param.put("id", "");
+        param.put("id", id);
         HttpService.http(ctx, Urls.getHostUrl(Urls.BAIKE_QUESTION, true), param, new BaseHttpResponseHandler(ctx) {
             @Override
             public void done(JSONObject responseData) {
@@ -114,7 +114,7 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
      */
     private void getAnswerData() {
         BaseRequestParams param = new BaseRequestParams(ctx);
-        param.put("id", "");
+        param.put("id", id);
         HttpService.http(ctx, Urls.getHostUrl(Urls.BAIKE_ANSWERS, true), param, new BaseHttpResponseHandler(ctx) {
             @Override
             public void done(JSONArray responseData) {

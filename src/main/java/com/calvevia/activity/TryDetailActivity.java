@@ -185,7 +185,7 @@ public class TryDetailActivity extends BaseActivity implements View.OnClickListe
                     for (Map.Entry<String, TryAttrModel.AttrItem> entity : results.entrySet()) {
                         attrs.put(entity.getKey(), entity.getValue().getLabel());
                     }
-
+                    param.append("id", good_id);
                     param.append("attrs", attrs);
                     HttpService.http(ctx,
                             Urls.getHostUrl(Urls.SEND_TRY, true),

@@ -2,7 +2,6 @@ package com.calvevia.baike;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +80,7 @@ public class BaikeTest {
         QuestionPoint point = (QuestionPoint) question.getChildAt(0);
         assertEquals("A罩杯适合什么款式？", text(point, R.id.title));
         point.findViewById(R.id.point_box).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("calvevia://app/answer?id=1", open.getDataString());
+        assertEquals("calvevia://app/answer?id=1", Open.next(frag.getActivity()).getDataString());
     }
 
     @Test
@@ -109,7 +106,7 @@ public class BaikeTest {
     public void aPointOfABaikeRowOpensItsPageWithTheMenuBar() throws Exception {
         openTab();
         ((ViewGroup) row(1).findViewById(R.id.point_box)).getChildAt(1).performClick();
-        Activity detail = Open.intent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity detail = Open.intent(Open.next(frag.getActivity()));
         assertEquals(TestServer.start() + "/baike/point/2",
                 shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("有用", text(detail.getWindow().getDecorView(), R.id.youyong_label));
