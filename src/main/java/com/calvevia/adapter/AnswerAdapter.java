@@ -17,7 +17,6 @@ import java.util.List;
 public class AnswerAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
-    private List<AnswerModel> list;
 
     public AnswerAdapter(Activity activity, View listView, List<AnswerModel> list) {
         this.act = activity;
@@ -26,25 +25,10 @@ public class AnswerAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         AnswerItem item = new AnswerItem(act, this, listView);
-        item.setAnswerModel(list.get(position));
+        item.setAnswerModel((AnswerModel) getItem(position));
         item.initData();
         return item;
-    }
-
-    public void append(List<AnswerModel> more) {
-        list.addAll(more);
-        notifyDataSetChanged();
     }
 }

@@ -17,7 +17,6 @@ import java.util.List;
 public class BaikeListAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
-    private List<BaikeModel> list;
 
     public BaikeListAdapter(Activity activity, View listView, List<BaikeModel> list) {
         this.act = activity;
@@ -26,24 +25,9 @@ public class BaikeListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         BaikeItem item = new BaikeItem(act, this, listView);
-        item.init(list.get(position));
+        item.init((BaikeModel) getItem(position));
         return item;
-    }
-
-    public void append(List<BaikeModel> more) {
-        list.addAll(more);
-        notifyDataSetChanged();
     }
 }

@@ -17,7 +17,6 @@ import java.util.Map;
 public class MineGridAdapter extends BaseAdapter {
     private Context ctx;
     private View gridView;
-    private List<Map<String, Object>> list;
 
     public MineGridAdapter(Context ctx, View gridView, List<Map<String, Object>> list) {
         this.ctx = ctx;
@@ -26,23 +25,8 @@ public class MineGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Map<String, Object> map = list.get(position);
+        Map<String, Object> map = (Map<String, Object>) getItem(position);
         MineGridItem item = new MineGridItem(ctx, this, gridView);
         item.init((Integer) map.get("image"), (Integer) map.get("link"));
         return item;

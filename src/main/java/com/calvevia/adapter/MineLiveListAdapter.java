@@ -16,7 +16,6 @@ import java.util.List;
 public class MineLiveListAdapter extends BaseAdapter {
     private Context ctx;
     private View listView;
-    private List<MineLiveModel> list;
 
     public MineLiveListAdapter(Context ctx, View listView, List<MineLiveModel> list) {
         this.ctx = ctx;
@@ -25,24 +24,9 @@ public class MineLiveListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MineLiveItem item = new MineLiveItem(ctx, this, listView);
-        item.setMineLiveModel(list.get(position));
+        item.setMineLiveModel((MineLiveModel) getItem(position));
         item.initData();
         return item;
     }

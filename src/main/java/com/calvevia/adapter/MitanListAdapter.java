@@ -17,7 +17,6 @@ import java.util.List;
 public class MitanListAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
-    private List list;
 
     public <T> MitanListAdapter(Activity activity, View _listView, List<T> list) {
         this.act = activity;
@@ -26,31 +25,10 @@ public class MitanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MitanDocItem item = new MitanDocItem(act, MitanListAdapter.this, listView);
         item.setUserModel((UserModel) getItem(position));
         item.initData();
         return item;
-    }
-
-    public <T> void append(List<T> list) {
-        for (T d : list)
-            this.list.add(d);
-        notifyDataSetChanged();
     }
 }

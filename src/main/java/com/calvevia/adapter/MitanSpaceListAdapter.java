@@ -17,7 +17,6 @@ import java.util.List;
 public class MitanSpaceListAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
-    private List list;
 
     public <T> MitanSpaceListAdapter(Activity activity, View _listView, List<T> list) {
         this.act = activity;
@@ -26,31 +25,10 @@ public class MitanSpaceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MitanSpaceDocItem item = new MitanSpaceDocItem(act, MitanSpaceListAdapter.this, listView);
         item.setDocModel((DocModel) getItem(position));
         item.initData();
         return item;
-    }
-
-    public <T> void append(List<T> list) {
-        for (T d : list)
-            this.list.add(d);
-        notifyDataSetChanged();
     }
 }

@@ -17,7 +17,6 @@ import java.util.List;
 public class TryAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
-    private List<TryListModel> list;
 
     public TryAdapter(Activity activity, View listView, List<TryListModel> list) {
         this.act = activity;
@@ -26,19 +25,9 @@ public class TryAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TryListItem item = new TryListItem(act);
-        item.setTryListModel(list.get(position));
+        item.setTryListModel((TryListModel) getItem(position));
         item.initData();
         return item;
     }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static com.calvevia.TestServer.*;
 import static com.calvevia.account.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class AccountFormsTest {
 
     @Test
     public void registerWithCodeAndCountdownOpensMain() throws Exception {
-        freshApp();
+        reset();
         Activity a = open("/registry");
         code(a, "13900000009");
         TextView vc = (TextView) a.findViewById(R.id.vc_btn);
@@ -49,7 +50,7 @@ public class AccountFormsTest {
 
     @Test
     public void findPasswordResetsItWithTheCode() throws Exception {
-        freshApp();
+        reset();
         Activity a = open("/find_pwd");
         code(a, PHONE);
         type(a, R.id.password, "newpass1");
@@ -60,8 +61,8 @@ public class AccountFormsTest {
 
     @Test
     public void bindPhoneBindsTheSignedInUser() throws Exception {
-        freshApp();
-        signIn();
+        reset();
+        signIn(PHONE, PASSWORD);
         Activity a = open("/bind_phone");
         code(a, "13900000010");
         a.findViewById(R.id.done).performClick();
@@ -71,8 +72,8 @@ public class AccountFormsTest {
 
     @Test
     public void changePasswordOpensMain() throws Exception {
-        freshApp();
-        signIn();
+        reset();
+        signIn(PHONE, PASSWORD);
         Activity a = open("/change_pwd");
         type(a, R.id.old_pwd, PASSWORD);
         type(a, R.id.new_pwd, "654321a");

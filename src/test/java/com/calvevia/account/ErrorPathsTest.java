@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.calvevia.TestServer.*;
 import static com.calvevia.account.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,7 @@ public class ErrorPathsTest {
 
     @Test
     public void emptyPhoneAsksForItAndRequestsNoCode() throws Exception {
-        freshApp();
+        reset();
         Activity a = open("/registry");
         a.findViewById(R.id.vc_btn).performClick();
         assertTrue(toastIs("请输入手机号码"));
@@ -30,7 +31,7 @@ public class ErrorPathsTest {
 
     @Test
     public void wrongPasswordShowsTheMessageOfTheServersCode() throws Exception {
-        freshApp();
+        reset();
         Activity a = open("/login");
         type(a, R.id.phone, PHONE);
         type(a, R.id.password, "wrong-password");
@@ -42,8 +43,8 @@ public class ErrorPathsTest {
 
     @Test
     public void refusedTokenSignsOutToLogin() throws Exception {
-        freshApp();
-        signIn();
+        reset();
+        signIn(PHONE, PASSWORD);
         CacheService.set(app(), "token", "expired");
         Activity a = open("/mine");
         assertTrue(TestServer.await(() -> "".equals(token()), 5000));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.calvevia.TestServer.*;
 import static com.calvevia.account.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ public class LoginTest {
 
     @Test
     public void phoneAndPasswordStoreTheTokenAndOpenMain() throws Exception {
-        freshApp();
+        reset();
         Activity a = open("/login");
         type(a, R.id.phone, PHONE);
         type(a, R.id.password, PASSWORD);
@@ -40,7 +41,7 @@ public class LoginTest {
 
     @Test
     public void settingsDialogOpensThePagesAndFlagsANewVersion() throws Exception {
-        freshApp();
+        reset();
         Activity a = open("/login");
         a.findViewById(R.id.set).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -56,7 +57,7 @@ public class LoginTest {
 
     @Test
     public void qqSinaAndWeChatSignInThroughThirdLogin() throws Exception {
-        freshApp();
+        reset();
         for (int id : new int[]{R.id.qq_login, R.id.wb_login, R.id.wx_login}) {
             CacheService.clearData(app());
             Activity a = open("/login");

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.calvevia.TestServer.*;
 import static com.calvevia.account.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,8 @@ public class MineTest {
 
     @Test
     public void mineShowsTheUsersFiguresAndOpensItsLinks() throws Exception {
-        freshApp();
-        signIn();
+        reset();
+        signIn(PHONE, PASSWORD);
         Activity main = open("/main");
         navItem(main.getWindow().getDecorView(), 4).performClick();
         assertNext(main, "/mine");
@@ -74,7 +75,7 @@ public class MineTest {
 
     @Test
     public void signedOutMineGoesToLoginAndItsHeaderToRegister() throws Exception {
-        freshApp();
+        reset();
         Activity a = open("/mine");
         assertNext(a, "/login");
         MineHeadNoLogin head = new MineHeadNoLogin(a);

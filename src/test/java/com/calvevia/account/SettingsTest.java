@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import static com.calvevia.TestServer.*;
 import static com.calvevia.account.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,8 @@ public class SettingsTest {
 
     @Test
     public void everyRowOpensItsScreenAndLogoutSignsOut() throws Exception {
-        freshApp();
-        signIn();
+        reset();
+        signIn(PHONE, PASSWORD);
         Activity a = open("/setting");
         int[] rows = {R.id.rec_address, R.id.bind_phone, R.id.change_pwd, R.id.about_us, R.id.rules};
         String[] paths = {"/edit_address", "/bind_phone", "/change_pwd", "/about_us", "/rules"};
@@ -56,8 +57,8 @@ public class SettingsTest {
 
     @Test
     public void addressFromTheLinkedWheelsIsSaved() throws Exception {
-        freshApp();
-        signIn();
+        reset();
+        signIn(PHONE, PASSWORD);
         Activity a = open("/edit_address");
         a.findViewById(R.id.address_area).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -92,8 +93,8 @@ public class SettingsTest {
 
     @Test
     public void personalAttributesAreAllSent() throws Exception {
-        freshApp();
-        signIn();
+        reset();
+        signIn(PHONE, PASSWORD);
         Activity a = open("/user_info");
         pick(a, R.id.cup_area, PersonalCupListActivity.class, 2);
         pick(a, R.id.body_area, PersonalBodyListActivity.class, 1);
@@ -113,7 +114,7 @@ public class SettingsTest {
 
     @Test
     public void eachPageShowsItsAssetPage() throws Exception {
-        freshApp();
+        reset();
         String[] pages = {"about_us", "rules", "be_mitan"};
         String[] titles = {"关于我们", "用户协议", "成为蜜探"};
         for (int i = 0; i < pages.length; i++) {

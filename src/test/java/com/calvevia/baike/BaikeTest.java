@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.calvevia.R;
 import com.calvevia.TestServer;
 import com.calvevia.activity.BaikeQuestionActivity;
-import com.calvevia.base.Urls;
 import com.calvevia.component.QuestionPoint;
 import com.calvevia.fragment.BaikeFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,7 +39,7 @@ public class BaikeTest {
 
     @Before
     public void setUp() throws Exception {
-        Open.freshApp();
+        TestServer.reset();
     }
 
     private void openTab() throws Exception {
@@ -80,12 +79,12 @@ public class BaikeTest {
         QuestionPoint point = (QuestionPoint) question.getChildAt(0);
         assertEquals("A罩杯适合什么款式？", text(point, R.id.title));
         point.findViewById(R.id.point_box).performClick();
-        assertEquals("calvevia://app/answer?id=1", Open.next(frag.getActivity()).getDataString());
+        assertEquals("calvevia://app/answer?id=1", TestServer.next().getDataString());
     }
 
     @Test
     public void questionPageShowsTheQuestionOfItsIdWithItsAnswersAndTheAnswerDialog() throws Exception {
-        final BaikeQuestionActivity a = Open.uri(Urls.getAppHost() + "/answer?id=1");
+        final BaikeQuestionActivity a = TestServer.open("/answer?id=1");
         final ListView answers = (ListView) a.findViewById(R.id.list);
         assertTrue(TestServer.await(() -> answers.getAdapter() != null
                 && text(a.getWindow().getDecorView(), R.id.question).length() > 0, 5000));
@@ -106,7 +105,7 @@ public class BaikeTest {
     public void aPointOfABaikeRowOpensItsPageWithTheMenuBar() throws Exception {
         openTab();
         ((ViewGroup) row(1).findViewById(R.id.point_box)).getChildAt(1).performClick();
-        Activity detail = Open.intent(Open.next(frag.getActivity()));
+        Activity detail = TestServer.start(TestServer.next());
         assertEquals(TestServer.start() + "/baike/point/2",
                 shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("有用", text(detail.getWindow().getDecorView(), R.id.youyong_label));

@@ -1,6 +1,5 @@
 package com.calvevia.baike;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -13,11 +12,9 @@ import android.widget.TextView;
 
 import com.calvevia.R;
 import com.calvevia.TestServer;
-import com.calvevia.activity.LoginActivity;
 import com.calvevia.activity.TryDetailActivity;
 import com.calvevia.activity.TryDoneActivity;
 import com.calvevia.activity.TryOverActivity;
-import com.calvevia.base.BaseCacheService;
 import com.calvevia.base.Config;
 import com.calvevia.component.TryAttrGroupItem;
 import com.calvevia.component.TryOverReportItem;
@@ -26,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
@@ -38,25 +34,16 @@ public class TryTest {
 
     @Before
     public void setUp() throws Exception {
-        Open.freshApp();
+        TestServer.reset();
     }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(TestServer.await(() -> BaseCacheService.getUserId(login) != 0, 5000));
-        Open.next(login); // the main screen that login opens
-    }
-
     /** Applies for a try on its detail page, picking the attribute items so labelled in turn. */
     private static Intent apply(int id, String... picks) throws Exception {
-        TryDetailActivity a = Open.uri(Config.TRY_DETAIL + "?id=" + id);
+        TryDetailActivity a = TestServer.open("/try_detail?id=" + id);
         final ViewPager pager = (ViewPager) a.findViewById(R.id.group_viewPager);
         assertTrue(TestServer.await(() -> pager.getAdapter() != null, 5000));
         assertEquals(picks.length, pager.getAdapter().getCount());
@@ -65,7 +52,7 @@ public class TryTest {
             find(pager, picks[i]).performClick();
         }
         final Intent[] next = new Intent[1];
-        assertTrue(TestServer.await(() -> (next[0] = Open.next(a)) != null, 5000));
+        assertTrue(TestServer.await(() -> (next[0] = TestServer.next()) != null, 5000));
         assertTrue(a.isFinishing());
         return next[0];
     }
@@ -93,14 +80,14 @@ public class TryTest {
         assertEquals("40", text(over, R.id.total));
         assertTrue(text(over, R.id.time).endsWith("已截止"));
         open.findViewById(R.id.img).performClick();
-        assertEquals(Config.TRY_DETAIL + "?id=1", Open.next((Activity) tab.getContext()).getDataString());
+        assertEquals(Config.TRY_DETAIL + "?id=1", TestServer.next().getDataString());
         over.findViewById(R.id.img).performClick();
-        assertEquals(Config.TRY_OVER + "?id=3", Open.next((Activity) tab.getContext()).getDataString());
+        assertEquals(Config.TRY_OVER + "?id=3", TestServer.next().getDataString());
     }
 
     @Test
     public void applyingSendsTheTryWithTheChosenAttributes() throws Exception {
-        signIn();
+        TestServer.signIn("13800000001", "123456");
         Uri done = apply(1, "75B", "黑色").getData();
         assertEquals("/try_done", done.getPath());
         assertEquals("1", done.getQueryParameter("id"));
@@ -110,8 +97,8 @@ public class TryTest {
 
     @Test
     public void tryDonePageShowsTheResultAndTheProduct() throws Exception {
-        signIn();
-        final TryDoneActivity a = Open.intent(apply(2, "S"));
+        TestServer.signIn("13800000001", "123456");
+        final TryDoneActivity a = TestServer.start(apply(2, "S"));
         assertEquals("申请成功", text(a.findViewById(R.id.msg), R.id.title));
         final WebView web = (WebView) a.findViewById(R.id.webview);
         assertTrue(TestServer.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000));
@@ -120,9 +107,9 @@ public class TryTest {
 
     @Test
     public void aRepeatedApplicationOpensTheFailurePage() throws Exception {
-        signIn();
+        TestServer.signIn("13800000001", "123456");
         apply(2, "L");
-        TryDoneActivity a = Open.intent(apply(2, "L"));
+        TryDoneActivity a = TestServer.start(apply(2, "L"));
         assertEquals("false", a.getIntent().getData().getQueryParameter("issucess"));
         assertEquals("申请失败", text(a.findViewById(R.id.msg), R.id.title));
         assertEquals("您已经申请过此款试用产品！", text(a.findViewById(R.id.msg), R.id.desc));
@@ -130,7 +117,7 @@ public class TryTest {
 
     @Test
     public void tryOverPageShowsItsReportsWithImagePagers() throws Exception {
-        TryOverActivity a = Open.uri(Config.TRY_OVER + "?id=3");
+        TryOverActivity a = TestServer.open("/try_over?id=3");
         final LinearLayout reports = (LinearLayout) a.findViewById(R.id.desc_box);
         assertTrue(TestServer.await(() -> reports.getChildCount() == 2, 5000));
         assertEquals("运动文胸试用", text(a.getWindow().getDecorView(), R.id.title));

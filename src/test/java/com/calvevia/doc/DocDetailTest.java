@@ -1,7 +1,5 @@
 package com.calvevia.doc;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +8,6 @@ import com.calvevia.R;
 import com.calvevia.TestServer;
 import com.calvevia.activity.DocDetailActivity;
 import com.calvevia.base.ApplicationComponents;
-import com.calvevia.base.Urls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +23,9 @@ public class DocDetailTest {
 
     @Test
     public void showsTheDocOfTheIdAndTogglesItsLike() throws Exception {
-        Screens.freshApp();
-        Screens.signIn("13800000003", "654321");
-        DocDetailActivity a = Screens.start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(Urls.getAppHost() + "/doc_detail?id=3")).setPackage("com.calvevia"));
+        TestServer.reset();
+        TestServer.signIn("13800000003", "654321");
+        DocDetailActivity a = TestServer.open("/doc_detail?id=3");
         final TextView likes = (TextView) a.findViewById(R.id.like_label);
         assertTrue(TestServer.await(() -> "1".equals(likes.getText().toString()), 5000));
         assertEquals("一件好泳衣", ((TextView) a.findViewById(R.id.title)).getText().toString());
@@ -47,9 +43,8 @@ public class DocDetailTest {
 
     @Test
     public void likeWhenSignedOutAsksToSignInAndKeepsTheCount() throws Exception {
-        Screens.freshApp();
-        DocDetailActivity a = Screens.start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(Urls.getAppHost() + "/doc_detail?id=1")).setPackage("com.calvevia"));
+        TestServer.reset();
+        DocDetailActivity a = TestServer.open("/doc_detail?id=1");
         final TextView likes = (TextView) a.findViewById(R.id.like_label);
         assertTrue(TestServer.await(() -> "2".equals(likes.getText().toString()), 5000));
         a.findViewById(R.id.like).performClick();

@@ -34,7 +34,7 @@ public class DocListsTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshApp();
+        TestServer.reset();
         host = Robolectric.setupActivity(Activity.class);
     }
 
@@ -47,7 +47,7 @@ public class DocListsTest {
     public void goodThingsListPagesAndRefreshes() throws Exception {
         TestServer.api().docs().get(3).put("is_good", 1); // six good docs: pages of five and one
         new DocTags(host).findViewById(R.id.hw_img).performClick();
-        HwListActivity a = Screens.next(host);
+        HwListActivity a = TestServer.start(TestServer.next());
         final ListView list = (ListView) a.findViewById(R.id.list);
         assertTrue(TestServer.await(() -> Screens.count(list) == 5, 5000));
         assertEquals("第一次买无钢圈", title(list, 0));
@@ -64,7 +64,7 @@ public class DocListsTest {
     @Test
     public void selectedListShowsSelectedDocsThatOpenTheirDetail() throws Exception {
         new DocTags(host).findViewById(R.id.jx_img).performClick();
-        JxListActivity a = Screens.next(host);
+        JxListActivity a = TestServer.start(TestServer.next());
         final ListView list = (ListView) a.findViewById(R.id.list);
         assertTrue(TestServer.await(() -> Screens.count(list) == 2, 5000));
         ViewGroup row = (ViewGroup) Screens.rows(list).getView(0, null, list);
@@ -83,7 +83,7 @@ public class DocListsTest {
         item.setTagModel(tag);
         item.initData();
         item.performClick();
-        TagActivity a = Screens.next(host);
+        TagActivity a = TestServer.start(TestServer.next());
         final ListView list = (ListView) a.findViewById(R.id.list);
         assertTrue(TestServer.await(() -> Screens.count(list) == 4, 5000));
         assertEquals("文胸", ((TextView) a.findViewById(R.id.title)).getText().toString());

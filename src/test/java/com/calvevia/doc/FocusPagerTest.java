@@ -1,13 +1,10 @@
 package com.calvevia.doc;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.calvevia.R;
 import com.calvevia.TestServer;
 import com.calvevia.activity.MainActivity;
-import com.calvevia.base.Config;
 import com.calvevia.component.MainFocusItem;
 
 import org.junit.Test;
@@ -23,9 +20,8 @@ public class FocusPagerTest {
 
     @Test
     public void homeTabTopPagesTheSelectedDocs() throws Exception {
-        Screens.freshApp();
-        MainActivity main = Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_APP_MAIN))
-                .setPackage("com.calvevia"));
+        TestServer.reset();
+        MainActivity main = TestServer.open("/main");
         final ViewPager pager = (ViewPager) main.findViewById(R.id.focus_list);
         assertTrue(TestServer.await(() -> pager.getAdapter() != null && pager.getChildCount() == 2, 5000));
         assertEquals(2, pager.getAdapter().getCount());

@@ -1,7 +1,5 @@
 package com.calvevia.doc;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -15,8 +13,6 @@ import com.calvevia.activity.MainActivity;
 import com.calvevia.activity.MineActivity;
 import com.calvevia.activity.MitanPlusActivity;
 import com.calvevia.activity.MitanSpaceActivity;
-import com.calvevia.base.Config;
-import com.calvevia.base.Urls;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -34,8 +30,8 @@ public class MitanTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshApp();
-        main = Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_APP_MAIN)).setPackage("com.calvevia"));
+        TestServer.reset();
+        main = TestServer.open("/main");
     }
 
     private static String text(ViewGroup v, int id) {
@@ -44,8 +40,7 @@ public class MitanTest {
 
     @Test
     public void mitanSpaceShowsTheUserAndTheirDocs() throws Exception {
-        MitanSpaceActivity a = Screens.start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(Urls.getAppHost() + "/mitan_space?uid=1")).setPackage("com.calvevia"));
+        MitanSpaceActivity a = TestServer.open("/mitan_space?uid=1");
         final ListView list = (ListView) a.findViewById(R.id.list);
         assertTrue(TestServer.await(() -> Screens.count(list) == 5, 5000));
         assertEquals("小蜜", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
@@ -58,7 +53,7 @@ public class MitanTest {
     @Test
     public void navBarMitanOpensThePagerOfMitans() throws Exception {
         ((ViewGroup) main.findViewById(R.id.main_nav_box)).getChildAt(3).performClick();
-        MitanPlusActivity a = Screens.next(main);
+        MitanPlusActivity a = TestServer.start(TestServer.next());
         final ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         assertTrue(TestServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 5000));
         assertEquals("小蜜", text((ViewGroup) pager.getChildAt(pager.getChildCount() - 1), R.id.nickname));
@@ -66,8 +61,8 @@ public class MitanTest {
 
     @Test
     public void mineTagFourShowsTheMitanTab() throws Exception {
-        Screens.signIn("13800000001", "123456");
-        MineActivity mine = Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_APP_MINE)).setPackage("com.calvevia"));
+        TestServer.signIn("13800000001", "123456");
+        MineActivity mine = TestServer.open("/mine");
         mine.findViewById(R.id.tag4).performClick();
         final FragmentManager fm = main.getSupportFragmentManager();
         assertTrue(TestServer.await(() -> fm.findFragmentByTag("MitanFragment") != null, 5000));

@@ -3,7 +3,6 @@ package com.calvevia.editor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvevia.R;
 import com.calvevia.TestServer;
 import com.calvevia.activity.DocDetailActivity;
-import com.calvevia.activity.LoginActivity;
-import com.calvevia.base.BaseCacheService;
 import com.calvevia.base.Urls;
 import com.calvevia.editor.editor.EditorActivity;
 import com.calvevia.editor.editor.MyUrlSpan;
@@ -66,15 +63,6 @@ public class EditorPublishTest {
         idle();
     }
 
-    private static void signIn(String phone, String password) {
-        TestServer.reset();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.phone)).setText(phone);
-        ((TextView) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(TestServer.await(() -> BaseCacheService.getUserId(RuntimeEnvironment.getApplication()) != 0, 5000));
-    }
-
     private static String png(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -119,7 +107,8 @@ public class EditorPublishTest {
 
     @Test
     public void publishingSendsImagesThenTheArticleAndFailuresGoToTheFailedBox() throws Exception {
-        signIn("13800000003", "654321");
+        TestServer.reset();
+        TestServer.signIn("13800000003", "654321");
         int docs = TestServer.api().docs().size();
         EditorActivity editor = editor("新文章", "正文");
         pick(editor, R.id.act_editor_album, png("body.png"));
@@ -131,8 +120,7 @@ public class EditorPublishTest {
         assertEquals(3, doc.getLongValue("user_id"));
         assertEquals(1, doc.getIntValue("is_select"));
         assertTrue(doc.getString("content").contains("正文"));
-        DocDetailActivity detail = Robolectric.buildActivity(DocDetailActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse(Urls.getAppHost() + "/doc_detail?id=" + doc.getLongValue("id")))).setup().get();
+        DocDetailActivity detail = TestServer.open("/doc_detail?id=" + doc.getLongValue("id"));
         final TextView title = (TextView) detail.findViewById(R.id.title);
         assertTrue(TestServer.await(() -> "新文章".equals(title.getText().toString()), 5000));
 
@@ -161,7 +149,8 @@ public class EditorPublishTest {
 
     @Test
     public void oldArticlesOfTheSignedInUserGoInAsLinks() throws Exception {
-        signIn("13800000001", "123456");
+        TestServer.reset();
+        TestServer.signIn("13800000001", "123456");
         EditorActivity editor = editor("旧文", "见：");
         click(editor, R.id.act_editor_more);
         click(editor, R.id.act_editor_old_article);

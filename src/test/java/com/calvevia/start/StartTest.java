@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -25,8 +24,6 @@ import com.calvevia.activity.MainActivity;
 import com.calvevia.activity.StartActivity;
 import com.calvevia.activity.WelcomeActivity;
 import com.calvevia.base.ApplicationComponents;
-import com.calvevia.base.BaseCacheService;
-import com.calvevia.base.Config;
 import com.calvevia.fragment.DocTags;
 import com.calvevia.service.CacheService;
 
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -57,26 +53,16 @@ public class StartTest {
     public void setUp() throws Exception {
         TestServer.reset();
         app = RuntimeEnvironment.getApplication();
-        // the app keeps its shared bars, tags row and fragments for the process; each test is one
-        Field f = ApplicationComponents.class.getDeclaredField("_instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
     }
 
     private String nextScreen() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = TestServer.next();
         assertNotNull(intent);
         return app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     private MainActivity main() throws ClassNotFoundException {
-        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_APP_MAIN)).setPackage(app.getPackageName()));
+        return TestServer.open("/main");
     }
 
     private static void idle(long ms) {
@@ -96,15 +82,6 @@ public class StartTest {
         final ListView list = (ListView) a.findViewById(R.id.list);
         assertTrue(TestServer.await(() -> rows(list) > 0, 5000));
         return list;
-    }
-
-    private void signIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(TestServer.await(() -> BaseCacheService.getUserId(app) != 0, 5000));
-        shadowOf(app).clearNextStartedActivities();
     }
 
     @Test
@@ -183,7 +160,7 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[2048]);
         }
-        Activity settings = start(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.URL_APP_SETTING)).setPackage(app.getPackageName()));
+        Activity settings = TestServer.open("/setting");
         settings.findViewById(R.id.clear_cache).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("2.00KB", ((TextView) dialog.findViewById(R.id.cache_title)).getText().toString());
@@ -226,7 +203,7 @@ public class StartTest {
         idle(10);
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
-        signIn();
+        TestServer.signIn("13800000001", "123456");
         final TextView heart = (TextView) doc.findViewById(R.id.heart);
         assertEquals("0", heart.getText().toString());
         heart.performClick();

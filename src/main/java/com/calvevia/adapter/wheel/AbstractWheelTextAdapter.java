@@ -6,6 +6,7 @@ package com.calvevia.adapter.wheel;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -58,7 +59,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
+        view.setMaxLines(1);
+        view.setEllipsize(TextUtils.TruncateAt.END);
         view.setTextColor(DEFAULT_TEXT_COLOR);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         return view;
