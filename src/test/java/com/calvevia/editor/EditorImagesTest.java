@@ -29,12 +29,14 @@ import com.calvevia.editor.editor.ImageSpanView;
 import com.calvevia.editor.editor.RicherEditText;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +119,20 @@ public class EditorImagesTest {
         Bimp.clear();
     }
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would go on taking the editor's events in later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> c, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,11 +142,10 @@ public class EditorImagesTest {
         idle();
     }
 
-    private static EditorActivity editor(int newButton) {
-        MainEditorActivity home = Robolectric.buildActivity(MainEditorActivity.class).setup().get();
+    private EditorActivity editor(int newButton) {
+        MainEditorActivity home = open(MainEditorActivity.class, null);
         click(home, newButton);
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditorActivity editor = open(EditorActivity.class, shadowOf(home).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return editor;
     }
@@ -138,10 +153,10 @@ public class EditorImagesTest {
     private static IntentForResult asked;
 
     /** The picker the screen asked for with that request code, once its albums are loaded. */
-    private static PhotoPickActivity picker(Activity from, int requestCode, final int cells) {
+    private PhotoPickActivity picker(Activity from, int requestCode, final int cells) {
         asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(requestCode, asked.requestCode);
-        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, asked.intent).setup().get();
+        PhotoPickActivity picker = open(PhotoPickActivity.class, asked.intent);
         final GridView grid = (GridView) picker.findViewById(R.id.gridView);
         assertTrue(TestServer.await(() -> grid.getAdapter().getCount() == cells, 5000));
         return picker;

@@ -23,11 +23,13 @@ import com.calvevia.editor.upload.DraftBitmap;
 import com.calvevia.editor.upload.DraftUploadManager;
 import com.calvevia.editor.upload.UploadFailStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +52,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorPublishTest {
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Screens left open would go on taking the editor's events in later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> c, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -69,11 +85,10 @@ public class EditorPublishTest {
         return file.getPath();
     }
 
-    private static EditorActivity editor(String title, String text) {
-        MainEditorActivity home = Robolectric.buildActivity(MainEditorActivity.class).setup().get();
+    private EditorActivity editor(String title, String text) {
+        MainEditorActivity home = open(MainEditorActivity.class, null);
         click(home, R.id.main_editor_new_single);
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditorActivity editor = open(EditorActivity.class, shadowOf(home).getNextStartedActivity());
         later(300);
         ((EditText) editor.findViewById(R.id.cover_title)).setText(title);
         RicherEditText first = (RicherEditText) ((LinearLayout) editor.findViewById(R.id.act_editor_container)).getChildAt(1);
@@ -154,8 +169,7 @@ public class EditorPublishTest {
         EditorActivity editor = editor("旧文", "见：");
         click(editor, R.id.act_editor_more);
         click(editor, R.id.act_editor_old_article);
-        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
+        CardListActivity cards = open(CardListActivity.class, shadowOf(editor).getNextStartedActivity());
         final RecyclerView list = (RecyclerView) cards.findViewById(R.id.cardlist_recycler);
         assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 5, 5000));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
