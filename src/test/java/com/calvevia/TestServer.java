@@ -11,6 +11,7 @@ import com.calvevia.base.ApplicationComponents;
 import com.calvevia.base.BaseCacheService;
 import com.calvevia.base.Config;
 import com.calvevia.base.Urls;
+import com.calvevia.service.HttpService;
 import com.calvevia.service.Utils;
 import com.calvevia.stubserver.Api;
 import com.calvevia.stubserver.StubServer;
@@ -60,7 +61,8 @@ public final class TestServer {
 
     /**
      * A fresh start of the app: the server (started if needed) back at its seed (stubs/server/data.json),
-     * and no shared screen parts (nav bar, tab fragments) or toast left from an earlier test, as in a new process.
+     * and no shared screen parts (nav bar, tab fragments), toast or HTTP client (with its connections and
+     * running requests) left from an earlier test, as in a new process.
      */
     public static void reset() {
         start();
@@ -69,6 +71,9 @@ public final class TestServer {
             Field f = ApplicationComponents.class.getDeclaredField("_instance");
             f.setAccessible(true);
             f.set(null, null);
+            Field client = HttpService.class.getDeclaredField("_client");
+            client.setAccessible(true);
+            client.set(null, null);
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
