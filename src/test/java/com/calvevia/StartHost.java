@@ -50,6 +50,8 @@ public class StartHost {
         if (!Boolean.getBoolean("start.first")) CacheService.setFirst(app, Utils.getVersion(app, true));
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
+        File[] old = dir.listFiles();
+        if (old != null) for (File f : old) f.delete(); // only this run's screens stay
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         for (int n = 1; intent != null && n <= 10; n++) {

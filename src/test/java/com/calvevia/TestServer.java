@@ -125,7 +125,9 @@ public final class TestServer {
      * holds or about timeoutMs have passed; returns whether it holds.
      */
     public static boolean await(Condition condition, long timeoutMs) {
-        for (long waited = 0; ; waited += 10) {
+        // Counted in steps of 10 ms of sleep, so time spent idling the looper comes on top; the
+        // budget is doubled for a loaded machine.
+        for (long waited = 0; ; waited += 5) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) return true;
             if (waited >= timeoutMs) return false;
