@@ -13,11 +13,9 @@ import com.calvevia.R;
 import com.calvevia.base.BaseFragmentActivity;
 import com.calvevia.base.BaseHttpResponseHandler;
 import com.calvevia.base.BaseRequestParams;
-import com.calvevia.base.Config;
 import com.calvevia.base.Log;
 import com.calvevia.base.Urls;
 import com.calvevia.service.HttpService;
-import com.calvevia.service.NavService;
 import com.calvevia.service.Utils;
 
 /**

@@ -227,6 +227,11 @@ public class MainEditorActivity extends BaseActivity {
         refresh();
     }
 
+    /** A publish that failed while this screen is open shows in the failed tab at once. */
+    public void onEventMainThread(com.calvevia.editor.editor.Events.UploadItemFinishEvent event) {
+        if (event.isFinal) refresh();
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);

@@ -11,17 +11,14 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.style.ForegroundColorSpan;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvevia.R;
 import com.calvevia.editor.base.Setting;
 import com.calvevia.editor.base.utils.FileUtil;
@@ -46,21 +43,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
+import static com.calvevia.editor.EditorScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final EditorScreens screens = new EditorScreens();
 
     /** A user of its own for each test: drafts are kept per user in files. */
     @Before
@@ -78,50 +69,9 @@ public class EditorJobsTest {
         CacheService.set(RuntimeEnvironment.getApplication(), "id", System.nanoTime());
     }
 
-    /** Screens left open would go on taking the editor's events in later tests. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private MainEditorActivity home() {
-        ActivityController<MainEditorActivity> home = Robolectric.buildActivity(MainEditorActivity.class).setup();
-        screens.add(home);
-        idle();
-        return home.get();
-    }
-
-    /** The editor as the home's "new article" button of that type opens it. */
-    private EditorActivity newArticle(MainEditorActivity home, int button) {
-        click(home, button);
-        return open(shadowOf(home).getNextStartedActivity());
-    }
-
-    private EditorActivity open(Intent intent) {
-        ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class, intent).setup();
-        screens.add(editor);
-        later(300);
-        return editor.get();
-    }
-
-    private static List<View> blocks(Activity editor) {
-        LinearLayout container = (LinearLayout) editor.findViewById(R.id.act_editor_container);
-        List<View> views = new ArrayList<>();
-        for (int i = 1; i < container.getChildCount() - 1; i++) views.add(container.getChildAt(i));
-        return views;
+        screens.close();
     }
 
     private static RicherEditText paragraph(Activity editor, int i) {
@@ -130,13 +80,9 @@ public class EditorJobsTest {
         return null;
     }
 
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void writeStylesAndBlocksAreSavedAndReopened() {
-        EditorActivity editor = newArticle(home(), R.id.main_editor_new_single);
+        EditorActivity editor = screens.newArticle(screens.home(), R.id.main_editor_new_single);
         ((EditText) editor.findViewById(R.id.cover_title)).setText("标题");
         RicherEditText p = paragraph(editor, 0);
         p.requestFocus();
@@ -207,7 +153,7 @@ public class EditorJobsTest {
         assertEquals("<b>hello</b> world <a href=\"http://example.org\">站点</a>&nbsp;", saved.getBody().get(0).getValue());
 
         // opened again by id, the link can be removed
-        EditorActivity again = open(new Intent(editor, EditorActivity.class).putExtra("draftId", id));
+        EditorActivity again = screens.editor(new Intent(editor, EditorActivity.class).putExtra("draftId", id));
         RicherEditText first = paragraph(again, 0);
         assertEquals(5, blocks(again).size());
         assertEquals(1, first.getText().getSpans(0, 5, StyleSpan.class).length);
@@ -230,14 +176,14 @@ public class EditorJobsTest {
     }
 
     private EditorActivity draft(MainEditorActivity home, String title) {
-        EditorActivity editor = newArticle(home, R.id.main_editor_new_single);
+        EditorActivity editor = screens.newArticle(home, R.id.main_editor_new_single);
         ((EditText) editor.findViewById(R.id.cover_title)).setText(title);
         return editor;
     }
 
     @Test
     public void homeOpensNewArticlesDraftsAndFailedSends() {
-        MainEditorActivity home = home();
+        MainEditorActivity home = screens.home();
         click(home, R.id.main_editor_new_multi);
         assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("type", -1));
         EditorActivity editor = draft(home, "草稿一");
@@ -247,7 +193,7 @@ public class EditorJobsTest {
         assertEquals(1, rows(home));
         Intent intent = tapRow(home, 0);
         assertNotNull(intent.getStringExtra("draftId"));
-        assertEquals("草稿一", ((EditText) open(intent).findViewById(R.id.cover_title)).getText().toString());
+        assertEquals("草稿一", ((EditText) screens.editor(intent).findViewById(R.id.cover_title)).getText().toString());
 
         // a send that failed shows in the failed box, which can drop it
         DraftMitan job = new DraftMitan();
@@ -263,11 +209,11 @@ public class EditorJobsTest {
 
     @Test
     public void deletedDraftGoesToRecycleBinRestoresAndIsPurgedAfter30Days() throws Exception {
-        MainEditorActivity home = home();
+        MainEditorActivity home = screens.home();
         EditorActivity editor = draft(home, "回收");
         editor.finish();
         idle();
-        editor = open(tapRow(home, 0));
+        editor = screens.editor(tapRow(home, 0));
         click(editor, R.id.act_editor_add);
         dialog().findViewById(R.id.dialog_editor_add_delete).performClick();
         idle();
@@ -285,26 +231,26 @@ public class EditorJobsTest {
 
         // deleted again: the tip is not shown twice; 30 days on, the home empties the bin
         ShadowToast.reset();
-        editor = open(tapRow(home, 0));
+        editor = screens.editor(tapRow(home, 0));
         click(editor, R.id.act_editor_add);
         dialog().findViewById(R.id.dialog_editor_add_delete).performClick();
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
-        home = home();
+        home = screens.home();
         click(home, R.id.main_editor_tab_recover);
         assertEquals(1, rows(home));
         File index = new File(Constant.APP_SD_PATH + "/" + CacheService.getLong(home, "id") + "/recover.json");
         long monthAgo = System.currentTimeMillis() / 1000 - 30 * 24 * 3600;
         FileUtil.writeString(index.getPath(), FileUtil.readString(index.getPath())
                 .replaceAll("\"create_time\":\\d+", "\"create_time\":" + monthAgo));
-        home = home();
+        home = screens.home();
         click(home, R.id.main_editor_tab_recover);
         assertEquals(0, rows(home));
     }
 
     @Test
     public void capsOfTitleAndSummaryAndThePasteLimit() {
-        EditorActivity editor = newArticle(home(), R.id.main_editor_new_single);
+        EditorActivity editor = screens.newArticle(screens.home(), R.id.main_editor_new_single);
         // the title holds 32 (a Chinese character 1, a Latin one a half): extra typing is cut at its end
         EditText title = (EditText) editor.findViewById(R.id.cover_title);
         String latin = "0123456789012345678901234567890123456789012345678901234567890123";
@@ -346,7 +292,7 @@ public class EditorJobsTest {
 
     @Test
     public void coloursFromQuickRowAndFullPaletteWhichIsRememberedAsRecent() throws Exception {
-        EditorActivity editor = newArticle(home(), R.id.main_editor_new_single);
+        EditorActivity editor = screens.newArticle(screens.home(), R.id.main_editor_new_single);
         RicherEditText p = paragraph(editor, 0);
         p.requestFocus();
         p.getText().append("红色文字");
@@ -378,13 +324,12 @@ public class EditorJobsTest {
 
     @Test
     public void sharedTextAndImageOpenTheEditorAndAreAutosaved() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shared.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        File png = png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "shared.png"));
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_TEXT, "分享的文字").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(png));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
         assertEquals(EditorActivity.class.getName(), target.activityInfo.name);
-        EditorActivity editor = open(share);
+        EditorActivity editor = screens.editor(share);
         assertEquals("分享的文字", paragraph(editor, 0).getText().toString());
         ImageSpanView image = (ImageSpanView) blocks(editor).get(1);
         assertEquals(png.getPath(), image.getImagePath());
@@ -419,7 +364,7 @@ public class EditorJobsTest {
         assertEquals(forty, saved.getBody().get(4).getDescription());
 
         // the placeholder stays one when the draft is opened and saved again
-        EditorActivity again = open(new Intent(editor, EditorActivity.class).putExtra("draftId", id));
+        EditorActivity again = screens.editor(new Intent(editor, EditorActivity.class).putExtra("draftId", id));
         ((EditText) again.findViewById(R.id.cover_title)).setText("再存");
         again.finish();
         DraftBody between = ArticleStore.getInstance().getArticle(id).getBody().get(2);

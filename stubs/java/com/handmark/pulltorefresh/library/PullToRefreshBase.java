@@ -1,9 +1,9 @@
 /*
  * Stand-in for PullToRefreshBase of the pull-to-refresh library (com.handmark.pulltorefresh),
  * which no registry serves here. Own code with the members the app calls: a vertical box with a
- * status line above and below the wrapped view. A pull down from the top or up from the end (or a
- * scroll that comes to rest at the end) starts a refresh, calls the OnRefreshListener2 and shows
- * the status line until onRefreshComplete.
+ * status line above and below the wrapped view, the pull mode and the OnRefreshListener2. A refresh
+ * that the subclass starts from a pull calls the listener and shows the status line until
+ * onRefreshComplete.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -11,26 +11,16 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    /** Which ends of the view may be pulled. */
+    /** Which ends of the view may be pulled: the start (down) always, the end (up) too with BOTH. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean fromStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean fromEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        PULL_FROM_START, BOTH
     }
 
     /** Told when a pull from the start (down) or from the end (up) starts a refresh. */
@@ -43,59 +33,40 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final T refreshableView;
     private final TextView headerText;
     private final TextView footerText;
-    private final int pullDistance;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2 listener;
     private boolean refreshing;
-    private float downY;
-    private boolean startOnDown, endOnDown;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
-    public PullToRefreshBase(Context context, AttributeSet attrs) {
+    protected PullToRefreshBase(Context context, AttributeSet attrs, T refreshableView) {
         super(context, attrs);
         setOrientation(VERTICAL);
         // The wrapped view takes the padding, so it is not applied twice.
         setPadding(0, 0, 0, 0);
-        float density = context.getResources().getDisplayMetrics().density;
-        pullDistance = Math.max((int) (48 * density), ViewConfiguration.get(context).getScaledTouchSlop() * 3);
-
-        headerText = makeStatusText(context, density);
-        refreshableView = createRefreshableView(context, attrs);
-        footerText = makeStatusText(context, density);
+        this.refreshableView = refreshableView;
+        headerText = makeStatusText(context);
+        footerText = makeStatusText(context);
         addView(headerText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         addView(footerText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private static TextView makeStatusText(Context context, float density) {
+    private static TextView makeStatusText(Context context) {
         TextView text = new TextView(context);
         text.setGravity(Gravity.CENTER);
         text.setTextColor(Color.DKGRAY);
         text.setTextSize(13);
-        int pad = (int) (12 * density);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         text.setPadding(pad, pad, pad, pad);
         text.setVisibility(GONE);
         return text;
     }
-
-    /** Makes the view that is wrapped and pulled. */
-    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
-
-    /** True when the wrapped view shows its first row at its top edge. */
-    protected abstract boolean isReadyForPullStart();
-
-    /** True when the wrapped view shows its last row at its bottom edge. */
-    protected abstract boolean isReadyForPullEnd();
 
     public final T getRefreshableView() {
         return refreshableView;
     }
 
     public final void setMode(Mode mode) {
-        this.mode = mode != null ? mode : Mode.DISABLED;
+        this.mode = mode != null ? mode : Mode.PULL_FROM_START;
     }
 
     public final void setOnRefreshListener(OnRefreshListener2 listener) {
@@ -109,68 +80,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerText.setVisibility(GONE);
     }
 
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                startOnDown = isReadyForPullStart();
-                endOnDown = isReadyForPullEnd();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!refreshing) {
-                    showPullHint(ev.getY() - downY);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (!refreshing) {
-                    float dy = ev.getY() - downY;
-                    onRefreshComplete();
-                    if (dy >= pullDistance && startOnDown && mode.fromStart() && isReadyForPullStart()) {
-                        startRefresh(true);
-                    } else if (-dy >= pullDistance && endOnDown && mode.fromEnd() && isReadyForPullEnd()) {
-                        startRefresh(false);
-                    }
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                if (!refreshing) {
-                    onRefreshComplete();
-                }
-                break;
-        }
-        return super.dispatchTouchEvent(ev);
+    final boolean isRefreshing() {
+        return refreshing;
     }
 
-    private void showPullHint(float dy) {
-        if (dy > 0 && startOnDown && mode.fromStart()) {
-            headerText.setText(dy >= pullDistance ? "松开刷新" : "下拉刷新");
-            headerText.setVisibility(VISIBLE);
-        } else if (dy < 0 && endOnDown && mode.fromEnd()) {
-            footerText.setText(-dy >= pullDistance ? "松开加载更多" : "上拉加载更多");
-            footerText.setVisibility(VISIBLE);
-        } else {
-            headerText.setVisibility(GONE);
-            footerText.setVisibility(GONE);
-        }
+    /** True when the end may be pulled too. */
+    final boolean pullsFromEnd() {
+        return mode == Mode.BOTH;
     }
 
-    /** Called by subclasses when a scroll comes to rest at the end. */
-    protected final void onEndReached() {
-        if (!refreshing && mode.fromEnd()) {
-            startRefresh(false);
-        }
+    /** Shows a line of text above (start) or below (end) the wrapped view. */
+    final void showStatus(boolean atStart, String text) {
+        TextView status = atStart ? headerText : footerText;
+        status.setText(text);
+        status.setVisibility(VISIBLE);
     }
 
-    private void startRefresh(boolean fromStart) {
+    /** Starts a refresh from the start (pull down) or from the end (pull up) and tells the listener. */
+    final void startRefresh(boolean fromStart) {
         refreshing = true;
-        if (fromStart) {
-            headerText.setText("正在刷新...");
-            headerText.setVisibility(VISIBLE);
-        } else {
-            footerText.setText("正在加载...");
-            footerText.setVisibility(VISIBLE);
-        }
+        showStatus(fromStart, fromStart ? "正在刷新..." : "正在加载...");
         if (listener != null) {
             if (fromStart) {
                 listener.onPullDownToRefresh(this);

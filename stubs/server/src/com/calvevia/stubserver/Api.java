@@ -62,7 +62,7 @@ public class Api {
     static final String IMAGE_HOST = "http://cdn.example/article/";
 
     /** Items in one page of a list. */
-    public static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 5;
 
     /** The messages of the codes this server answers (the app's BaseHttpResponseHandler.CODES()). */
     static final Map<String, String> MESSAGES = new HashMap<>();
@@ -347,7 +347,12 @@ public class Api {
                         return obj("result", "repeat");
                     }
                 }
-                db.getJSONArray("applications").add(obj("user_id", u.getLongValue("id"), "try_id", t.getLongValue("id"), "attrs", r.params.get("attrs")));
+                // an application names a choice for every attribute of the try
+                JSONObject chosen = r.params.getJSONObject("attrs");
+                for (Object o : t.getJSONArray("attrs")) {
+                    if (chosen == null || empty(chosen.getString(((JSONObject) o).getString("label")))) return obj("result", "attrs");
+                }
+                db.getJSONArray("applications").add(obj("user_id", u.getLongValue("id"), "try_id", t.getLongValue("id"), "attrs", chosen));
                 return obj("result", "ok");
             }
             case GOOD_INFO: {

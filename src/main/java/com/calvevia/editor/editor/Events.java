@@ -70,7 +70,7 @@ public class Events {
     }
 
     /**
-     * isFinal is not set by the constructor, so it stays false unless assigned afterwards.
+     * One upload finished; isFinal marks the article's own result, which DraftMitan posts last.
      */
     public static class UploadItemFinishEvent {
         public UploadItemFinishEvent(boolean success) {

@@ -99,10 +99,7 @@ public class CardlistAction {
      */
     private static CardGroup toCard(DocModel doc) {
         CardGroup card = new CardGroup();
-        card.setTitle(doc.getTitle());
         card.setTitle_sub(doc.getTitle());
-        card.setDesc1(doc.getSummary());
-        card.setPic(doc.getFront_img());
         card.setScheme(Urls.getAppHost() + "/doc_detail?id=" + doc.getId());
         return card;
     }

@@ -65,8 +65,6 @@ public class WheelView extends View {
     private final GradientDrawable bottomShade;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -149,14 +147,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -316,7 +306,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
                 if (!scrollingPerformed && Math.abs(y - downY) > touchSlop) {
-                    startScrolling();
+                    scrollingPerformed = true;
                 }
                 if (scrollingPerformed) {
                     int delta = (int) (y - lastTouchY);
@@ -340,15 +330,6 @@ public class WheelView extends View {
                     } else {
                         justify();
                     }
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && itemHeight > 0) {
-                    int distance = (int) event.getY() - getHeight() / 2;
-                    int rows = Math.round((float) distance / itemHeight);
-                    int index = currentItem + rows;
-                    if (index >= 0 && index < getItemsCount()) {
-                        for (OnWheelClickedListener listener : new ArrayList<OnWheelClickedListener>(clickingListeners)) {
-                            listener.onItemClicked(this, index);
-                        }
-                    }
                 }
                 velocityTracker.recycle();
                 velocityTracker = null;
@@ -357,22 +338,8 @@ public class WheelView extends View {
         return true;
     }
 
-    private void startScrolling() {
-        if (!scrollingPerformed) {
-            scrollingPerformed = true;
-            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     private void finishScrolling() {
-        if (scrollingPerformed) {
-            scrollingPerformed = false;
-            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-                listener.onScrollingFinished(this);
-            }
-        }
+        scrollingPerformed = false;
         invalidate();
     }
 

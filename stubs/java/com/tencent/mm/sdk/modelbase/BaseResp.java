@@ -14,28 +14,17 @@ public abstract class BaseResp {
         int ERR_USER_CANCEL = -2;
     }
 
-    /** Intent extras that carry requests and answers between the app and the stand-in. */
-    public static final String KEY_TYPE = "wx_standin_type";
-    public static final String KEY_TRANSACTION = "wx_standin_transaction";
+    /** Intent extra that carries an answer's error code from the stand-in to the app. */
     public static final String KEY_ERR_CODE = "wx_standin_err_code";
-    public static final String KEY_ERR_STR = "wx_standin_err_str";
 
     public int errCode;
-    public String errStr;
-    public String transaction;
 
-    public abstract int getType();
-
+    /** Writes the answer into the extras of an intent. */
     public void toBundle(Bundle bundle) {
-        bundle.putInt(KEY_TYPE, getType());
         bundle.putInt(KEY_ERR_CODE, errCode);
-        bundle.putString(KEY_ERR_STR, errStr);
-        bundle.putString(KEY_TRANSACTION, transaction);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt(KEY_ERR_CODE);
-        errStr = bundle.getString(KEY_ERR_STR);
-        transaction = bundle.getString(KEY_TRANSACTION);
     }
 }

@@ -14,8 +14,6 @@ public final class SendAuth {
 
     public static final int COMMAND_TYPE = 1;
 
-    private static final String KEY_SCOPE = "wx_standin_auth_scope";
-    private static final String KEY_STATE = "wx_standin_auth_state";
     private static final String KEY_CODE = "wx_standin_auth_code";
 
     private SendAuth() {
@@ -25,36 +23,14 @@ public final class SendAuth {
         public String scope;
         public String state;
 
-        public Req() {
-        }
-
-        public Req(Bundle bundle) {
-            fromBundle(bundle);
-        }
-
         @Override
         public int getType() {
             return COMMAND_TYPE;
-        }
-
-        @Override
-        public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putString(KEY_SCOPE, scope);
-            bundle.putString(KEY_STATE, state);
-        }
-
-        @Override
-        public void fromBundle(Bundle bundle) {
-            super.fromBundle(bundle);
-            scope = bundle.getString(KEY_SCOPE);
-            state = bundle.getString(KEY_STATE);
         }
     }
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         public Resp() {
         }
@@ -64,22 +40,15 @@ public final class SendAuth {
         }
 
         @Override
-        public int getType() {
-            return COMMAND_TYPE;
-        }
-
-        @Override
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString(KEY_CODE, code);
-            bundle.putString(KEY_STATE, state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString(KEY_CODE);
-            state = bundle.getString(KEY_STATE);
         }
     }
 }

@@ -2,9 +2,9 @@
  * Stand-in for WeChat itself, behind the old WeChat SDK's IWXAPI (com.tencent.mm.sdk). It holds
  * one WeChat account for this device (an open id made on first use and kept in the app's
  * preferences "wechat_standin"). A SendAuth.Req is approved at once: the answer, a SendAuth.Resp
- * with ERR_OK, the request's state and the account's code, goes to the app's
- * <package>.wxapi.WXEntryActivity in the intent's extras, as WeChat would deliver it. The code
- * stays the same for the account, so the app's server finds the same user on each sign-in.
+ * with ERR_OK and the account's code, goes to the app's <package>.wxapi.WXEntryActivity in the
+ * intent's extras, as WeChat would deliver it. The code stays the same for the account, so the
+ * app's server finds the same user on each sign-in.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -31,22 +31,13 @@ class StandInWXAPI implements IWXAPI {
         this.context = context;
     }
 
-    /** Any app id is accepted: the stand-in serves this app alone. */
-    @Override
-    public boolean registerApp(String appId) {
-        return true;
-    }
-
     @Override
     public boolean sendReq(BaseReq req) {
         if (!(req instanceof SendAuth.Req)) {
             return false;
         }
-        SendAuth.Req auth = (SendAuth.Req) req;
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.transaction = auth.transaction;
-        resp.state = auth.state;
         resp.code = "wxcode_" + accountOpenId();
 
         Bundle extras = new Bundle();
@@ -69,15 +60,11 @@ class StandInWXAPI implements IWXAPI {
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         Bundle extras = intent != null ? intent.getExtras() : null;
-        if (extras == null || handler == null
-                || extras.getInt(BaseResp.KEY_TYPE, 0) != SendAuth.COMMAND_TYPE) {
+        // The stand-in only ever delivers the answer to a sign-in.
+        if (extras == null || handler == null || !extras.containsKey(BaseResp.KEY_ERR_CODE)) {
             return false;
         }
-        if (extras.containsKey(BaseResp.KEY_ERR_CODE)) {
-            handler.onResp(new SendAuth.Resp(extras));
-        } else {
-            handler.onReq(new SendAuth.Req(extras));
-        }
+        handler.onResp(new SendAuth.Resp(extras));
         return true;
     }
 
