@@ -8,16 +8,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvevia.R;
 import com.calvevia.TestServer;
 import com.calvevia.editor.album.PhotoPickActivity;
@@ -36,20 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
+import static com.calvevia.editor.EditorScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,12 +92,6 @@ public class EditorImagesTest {
 
     private final List<String> photos = new ArrayList<>();
 
-    private static File png(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
     @Before
     public void mediaStore() throws IOException {
         Media.rows.clear();
@@ -119,35 +105,11 @@ public class EditorImagesTest {
         Bimp.clear();
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final EditorScreens screens = new EditorScreens();
 
-    /** Screens left open would go on taking the editor's events in later tests. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> c, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private EditorActivity editor(int newButton) {
-        MainEditorActivity home = open(MainEditorActivity.class, null);
-        click(home, newButton);
-        EditorActivity editor = open(EditorActivity.class, shadowOf(home).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return editor;
+        screens.close();
     }
 
     private static IntentForResult asked;
@@ -156,7 +118,7 @@ public class EditorImagesTest {
     private PhotoPickActivity picker(Activity from, int requestCode, final int cells) {
         asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(requestCode, asked.requestCode);
-        PhotoPickActivity picker = open(PhotoPickActivity.class, asked.intent);
+        PhotoPickActivity picker = screens.open(PhotoPickActivity.class, asked.intent);
         final GridView grid = (GridView) picker.findViewById(R.id.gridView);
         assertTrue(TestServer.await(() -> grid.getAdapter().getCount() == cells, 5000));
         return picker;
@@ -187,7 +149,7 @@ public class EditorImagesTest {
     @Test
     public void pickerShowsAlbumsKeepsTheLimitAndTakesPhotosForTheGridOfSix() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        EditorActivity editor = editor(R.id.main_editor_new_multi);
+        EditorActivity editor = screens.newArticle(screens.home(), R.id.main_editor_new_multi);
         GridView cells = (GridView) editor.findViewById(R.id.gv_upload_image_list);
         shadowOf(cells).performItemClick(0);
         idle();
@@ -238,13 +200,6 @@ public class EditorImagesTest {
         assertEquals(View.VISIBLE, reused.findViewById(R.id.item_grida_image).getVisibility());
     }
 
-    private static List<View> blocks(Activity editor) {
-        LinearLayout container = (LinearLayout) editor.findViewById(R.id.act_editor_container);
-        List<View> views = new ArrayList<>();
-        for (int i = 1; i < container.getChildCount() - 1; i++) views.add(container.getChildAt(i));
-        return views;
-    }
-
     private static ImageSpanView span(Activity editor, int n) {
         for (View v : blocks(editor)) if (v instanceof ImageSpanView && n-- == 0) return (ImageSpanView) v;
         return null;
@@ -259,7 +214,7 @@ public class EditorImagesTest {
 
     @Test
     public void imagesGoInAfterTheCursorAndAreKeptCroppedChangedDeletedAndCropTheCover() throws Exception {
-        EditorActivity editor = editor(R.id.main_editor_new_single);
+        EditorActivity editor = screens.newArticle(screens.home(), R.id.main_editor_new_single);
         RicherEditText first = (RicherEditText) blocks(editor).get(0);
         first.requestFocus();
         first.getText().append("abcd");
@@ -292,7 +247,7 @@ public class EditorImagesTest {
         answer(editor, picker);
         assertEquals(photos.get(2), span(editor, 1).getImagePath());
         act(editor, span(editor, 1), R.id.note_image_del);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         assertNull(span(editor, 1));
 

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvevia.R;
 import com.calvevia.editor.base.Setting;
 import com.calvevia.editor.base.utils.FileUtil;

@@ -3,11 +3,9 @@ package com.calvevia.editor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,22 +24,17 @@ import com.calvevia.editor.upload.UploadFailStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.imageio.ImageIO;
-
+import static com.calvevia.editor.EditorScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,46 +45,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorPublishTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final EditorScreens screens = new EditorScreens();
 
-    /** Screens left open would go on taking the editor's events in later tests. */
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> c, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
+        screens.close();
     }
 
     private static String png(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getPath();
+        return EditorScreens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), name)).getPath();
     }
 
     private EditorActivity editor(String title, String text) {
-        MainEditorActivity home = open(MainEditorActivity.class, null);
-        click(home, R.id.main_editor_new_single);
-        EditorActivity editor = open(EditorActivity.class, shadowOf(home).getNextStartedActivity());
-        later(300);
+        EditorActivity editor = screens.newArticle(screens.home(), R.id.main_editor_new_single);
         ((EditText) editor.findViewById(R.id.cover_title)).setText(title);
-        RicherEditText first = (RicherEditText) ((LinearLayout) editor.findViewById(R.id.act_editor_container)).getChildAt(1);
+        RicherEditText first = (RicherEditText) blocks(editor).get(0);
         first.requestFocus();
         first.getText().append(text);
         idle();
@@ -169,7 +137,7 @@ public class EditorPublishTest {
         EditorActivity editor = editor("旧文", "见：");
         click(editor, R.id.act_editor_more);
         click(editor, R.id.act_editor_old_article);
-        CardListActivity cards = open(CardListActivity.class, shadowOf(editor).getNextStartedActivity());
+        CardListActivity cards = screens.open(CardListActivity.class, shadowOf(editor).getNextStartedActivity());
         final RecyclerView list = (RecyclerView) cards.findViewById(R.id.cardlist_recycler);
         assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 5, 5000));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -182,9 +150,8 @@ public class EditorPublishTest {
         assertTrue(cards.isFinishing());
 
         List<String> links = new ArrayList<>();
-        LinearLayout container = (LinearLayout) editor.findViewById(R.id.act_editor_container);
-        for (int i = 1; i < container.getChildCount() - 1; i++) {
-            RicherEditText p = (RicherEditText) container.getChildAt(i);
+        for (View block : blocks(editor)) {
+            RicherEditText p = (RicherEditText) block;
             for (MyUrlSpan span : p.getText().getSpans(0, p.length(), MyUrlSpan.class)) {
                 links.add(span.getLinkTitle() + " " + span.getLinkUrl());
             }
