@@ -29,6 +29,7 @@ import com.calvevia.base.ImageUtils;
 import com.calvevia.base.Log;
 import com.calvevia.base.Urls;
 import com.calvevia.base.ViewHelper;
+import com.calvevia.component.MineHeadNoLogin;
 import com.calvevia.component.MinePullLayout;
 import com.calvevia.editor.MainEditorActivity;
 import com.calvevia.model.DocModel;
@@ -78,9 +79,11 @@ public class MineActivity extends BaseFragmentActivity implements
         super.onCreate(savedInstanceState);
         ctx = this;
         // Both null and an empty string count as logged out. In that case init() never runs, so
-        // every view field stays null for the life of this instance.
+        // every view field stays null for the life of this instance; the no-login header is the
+        // screen's content.
         if (CacheService.get(ctx, "token") == null || CacheService.get(ctx, "token").equals("")) {
             // 未登录的
+            setContentView(new MineHeadNoLogin(this));
             NavService
                     .from(ctx)
                     .toUri(Config.URL_APP_LOGIN);

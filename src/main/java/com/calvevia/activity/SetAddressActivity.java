@@ -160,8 +160,8 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 		}
 
 		params.append("region_id", areaIds);
-		// The shown region text is sent as "address"; the detail field is not sent.
-		params.append("address", addressTxt.getText().toString());
+		// The shown region text followed by the detail field is sent as "address".
+		params.append("address", addressTxt.getText().toString() + detail.getText().toString());
 		params.append("consigner", name.getText().toString());
 		params.append("phone", phone.getText().toString());
 		params.append("zip", postcode.getText().toString());

@@ -11,6 +11,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
 import com.android.volley.Cache;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
@@ -46,13 +47,17 @@ public class VolleyTools {
 
     /**
      * Looks in the in-memory bitmap cache first, then falls back to decoding the raw bytes held in
-     * the request queue's disk cache; returns null when neither has data.
+     * the request queue's disk cache; returns null when neither has data. The keys are built as
+     * the ImageLoader (size and scale type before the url) and the request queue (method and url)
+     * build them.
      */
     public Bitmap getCache(String url, int maxWidth, int maxHeight) {
         String requestUrl;
-        Bitmap resultBitmap = imageCahce.getBitmap(url);
+        Bitmap resultBitmap = imageCahce.getBitmap(new StringBuilder(url.length() + 12).append("#W").append(maxWidth)
+                .append("#H").append(maxHeight).append("#S").append(ImageView.ScaleType.CENTER_INSIDE.ordinal())
+                .append(url).toString());
         if (resultBitmap == null) {
-            requestUrl = new StringBuilder(url.length()).append(maxHeight).append(url).toString();
+            requestUrl = new StringBuilder(url.length() + 2).append(Request.Method.GET).append(':').append(url).toString();
             Cache cache = mRequestQueue.getCache();
             Cache.Entry entry = cache.get(requestUrl);
             // An entry with null or empty data counts as a miss, so decodeByteArray is never

@@ -1,6 +1,7 @@
 package com.calvevia.component;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -66,6 +67,14 @@ public class TryAttrGroup extends RelativeLayout {
 		title = (TextView) findViewById(R.id.title);
 		gridView = (GridView) findViewById(R.id.attr_box);
 		re_select= (LinearLayout) findViewById(R.id.back_btn);
+		// 重选: the group sits in the attribute ViewPager; show the previous attribute page.
+		re_select.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ViewPager pager = (ViewPager) getParent();
+				pager.setCurrentItem(pager.getCurrentItem() - 1);
+			}
+		});
 	}
 
 }

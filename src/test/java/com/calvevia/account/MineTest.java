@@ -78,10 +78,11 @@ public class MineTest {
         reset();
         Activity a = open("/mine");
         assertNext(a, "/login");
-        MineHeadNoLogin head = new MineHeadNoLogin(a);
-        head.findViewById(R.id.btn_reg).performClick();
+        ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof MineHeadNoLogin);
+        a.findViewById(R.id.btn_reg).performClick();
         assertNext(a, "/registry");
-        head.findViewById(R.id.btn_login).performClick();
+        a.findViewById(R.id.btn_login).performClick();
         assertNext(a, "/login");
     }
 }

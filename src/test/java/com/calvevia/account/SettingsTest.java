@@ -70,11 +70,12 @@ public class SettingsTest {
         type(a, R.id.name, "小蜜");
         type(a, R.id.phone, PHONE);
         type(a, R.id.postcode, "518000");
+        type(a, R.id.detail, "福华路1号");
         a.findViewById(R.id.done).performClick();
         assertTrue(TestServer.await(() -> TestServer.api().user(PHONE).containsKey("address"), 5000));
         JSONObject saved = TestServer.api().user(PHONE).getJSONObject("address");
         assertEquals("30202", saved.getString("region_id"));
-        assertEquals("广东深圳福田区", saved.getString("address"));
+        assertEquals("广东深圳福田区福华路1号", saved.getString("address"));
         assertEquals("518000", saved.getString("zip"));
         assertNext(a, "/setting");
     }

@@ -16,6 +16,7 @@ import com.calvevia.activity.TryDetailActivity;
 import com.calvevia.activity.TryDoneActivity;
 import com.calvevia.activity.TryOverActivity;
 import com.calvevia.base.Config;
+import com.calvevia.component.TryAttrGroup;
 import com.calvevia.component.TryAttrGroupItem;
 import com.calvevia.component.TryOverReportItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -41,16 +42,25 @@ public class TryTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static ViewPager pager(TryDetailActivity a) {
+        final ViewPager pager = (ViewPager) a.findViewById(R.id.group_viewPager);
+        assertTrue(TestServer.await(() -> pager.getAdapter() != null, 5000));
+        return pager;
+    }
+
     /** Applies for a try on its detail page, picking the attribute items so labelled in turn. */
     private static Intent apply(int id, String... picks) throws Exception {
         TryDetailActivity a = TestServer.open("/try_detail?id=" + id);
-        final ViewPager pager = (ViewPager) a.findViewById(R.id.group_viewPager);
-        assertTrue(TestServer.await(() -> pager.getAdapter() != null, 5000));
+        ViewPager pager = pager(a);
         assertEquals(picks.length, pager.getAdapter().getCount());
         for (int i = 0; i < picks.length; i++) {
             assertEquals(i, pager.getCurrentItem());
             find(pager, picks[i]).performClick();
         }
+        return sent(a);
+    }
+
+    private static Intent sent(TryDetailActivity a) {
         final Intent[] next = new Intent[1];
         assertTrue(TestServer.await(() -> (next[0] = TestServer.next()) != null, 5000));
         assertTrue(a.isFinishing());
@@ -88,10 +98,23 @@ public class TryTest {
     @Test
     public void applyingSendsTheTryWithTheChosenAttributes() throws Exception {
         TestServer.signIn("13800000001", "123456");
-        Uri done = apply(1, "75B", "黑色").getData();
+        // 重选 on page 2 shows page 1 again, and the choice made there is the one sent
+        TryDetailActivity a = TestServer.open("/try_detail?id=1");
+        ViewPager pager = pager(a);
+        find(pager, "70B").performClick();
+        assertEquals(1, pager.getCurrentItem());
+        View page2 = find(pager, "黑色");
+        while (!(page2 instanceof TryAttrGroup)) page2 = (View) page2.getParent();
+        page2.findViewById(R.id.back_btn).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        find(pager, "75B").performClick();
+        assertEquals(1, pager.getCurrentItem());
+        find(pager, "黑色").performClick();
+        Uri done = sent(a).getData();
         assertEquals("/try_done", done.getPath());
         assertEquals("1", done.getQueryParameter("id"));
         assertEquals("true", done.getQueryParameter("issucess"));
+        assertEquals("75B", TestServer.api().applications().get(0).getJSONObject("attrs").getString("尺码"));
         assertEquals("true", apply(2, "M").getData().getQueryParameter("issucess"));
     }
 

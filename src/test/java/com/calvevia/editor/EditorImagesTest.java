@@ -158,15 +158,6 @@ public class EditorImagesTest {
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
         assertEquals(PhotoPickGridAdapter.CAMERA_PATH, grid.getAdapter().getItem(0));
         assertEquals(View.GONE, picker.findViewById(R.id.act_pp_bottomview).getVisibility());
-        ListView albums = (ListView) picker.findViewById(R.id.album_list);
-        assertEquals(3, albums.getAdapter().getCount());
-        click(picker, R.id.album_folder);
-        shadowOf(albums).performItemClick(2);
-        idle();
-        assertEquals("Screenshots", ((TextView) picker.findViewById(R.id.album_name)).getText().toString());
-        assertEquals(2, grid.getAdapter().getCount());
-        shadowOf(albums).performItemClick(0);
-        idle();
         for (int i = 1; i <= 7; i++) tap(picker, i);
         assertEquals("完成(6)", ((TextView) picker.findViewById(R.id.act_photo_finish)).getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.max_image_count), ShadowToast.getTextOfLatestToast());
@@ -227,6 +218,23 @@ public class EditorImagesTest {
         PhotoPickActivity picker = picker(editor, 1002, 8);
         tap(picker, 1);
         tap(picker, 2);
+        // the albums count their photos only; the chosen cells keep their mark when laid out again
+        ListView albums = (ListView) picker.findViewById(R.id.album_list);
+        assertEquals(3, albums.getAdapter().getCount());
+        View all = albums.getAdapter().getView(0, null, albums);
+        assertEquals("(7)", ((TextView) all.findViewById(R.id.photoCount)).getText().toString());
+        click(picker, R.id.album_folder);
+        shadowOf(albums).performItemClick(2);
+        idle();
+        assertEquals("Screenshots", ((TextView) picker.findViewById(R.id.album_name)).getText().toString());
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(albums).performItemClick(0);
+        later(100);
+        assertEquals(7, grid.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i < 2, grid.getChildAt(i).findViewById(R.id.photo_pick_check).isSelected());
+        }
         click(picker, R.id.act_photo_finish);
         answer(editor, picker);
         // at the end of "ab": ab, image, placeholder, image, cd
@@ -255,7 +263,7 @@ public class EditorImagesTest {
         click(editor, R.id.act_editor_cover_container);
         picker = picker(editor, 1001, 7);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.act_pp_bottomview).getVisibility());
-        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid = (GridView) picker.findViewById(R.id.gridView);
         click(picker, R.id.act_pp_source);
         assertEquals(photos.get(0), grid.getAdapter().getItem(0));
         click(picker, R.id.act_pp_cover);

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -332,6 +333,8 @@ public class EditorJobsTest {
         assertEquals(EditorActivity.class.getName(), target.activityInfo.name);
         EditorActivity editor = screens.editor(share);
         assertEquals("分享的文字", paragraph(editor, 0).getText().toString());
+        // the shared content is a change: the finish button offers 完成, which saves it
+        assertEquals("完成", ((TextView) editor.findViewById(R.id.act_editor_finish)).getText().toString());
         ImageSpanView image = (ImageSpanView) blocks(editor).get(1);
         assertEquals(png.getPath(), image.getImagePath());
 

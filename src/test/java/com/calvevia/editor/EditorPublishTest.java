@@ -93,12 +93,15 @@ public class EditorPublishTest {
         TestServer.reset();
         TestServer.signIn("13800000003", "654321");
         int docs = TestServer.api().docs().size();
+        // a single-cover article without a cover is published too
+        assertTrue(publish(editor("无封面", "正文")));
+        assertNull(TestServer.api().docs().get(docs).getString("front_img"));
         EditorActivity editor = editor("新文章", "正文");
         pick(editor, R.id.act_editor_album, png("body.png"));
         pick(editor, R.id.act_editor_cover_container, png("cover.png"));
         assertTrue(publish(editor));
-        assertEquals(docs + 1, TestServer.api().docs().size());
-        JSONObject doc = TestServer.api().docs().get(docs);
+        assertEquals(docs + 2, TestServer.api().docs().size());
+        JSONObject doc = TestServer.api().docs().get(docs + 1);
         assertEquals("新文章", doc.getString("title"));
         assertEquals(3, doc.getLongValue("user_id"));
         assertEquals(1, doc.getIntValue("is_select"));
@@ -114,7 +117,7 @@ public class EditorPublishTest {
         pick(editor, R.id.act_editor_album, gone);
         assertTrue(new File(gone).delete());
         assertTrue(publish(editor));
-        assertEquals(docs + 1, TestServer.api().docs().size());
+        assertEquals(docs + 2, TestServer.api().docs().size());
         assertEquals(failed + 1, UploadFailStore.getInstance().getOrderedDraft().size());
         assertEquals("失败", UploadFailStore.getInstance().getOrderedDraft().get(0).getTitle());
 

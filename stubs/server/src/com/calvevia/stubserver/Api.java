@@ -60,6 +60,8 @@ public class Api {
     static final String SEND_ARTICLE = "/api/send_article";
     /** Where the editor says its uploaded images live (EditorDraft); this server serves them itself. */
     static final String IMAGE_HOST = "http://cdn.example/article/";
+    /** Where the editor says an article's body images live (DraftBody); served from the uploads too. */
+    static final String BODY_IMAGE_HOST = "http://images.example/article/";
 
     /** Items in one page of a list. */
     private static final int PAGE_SIZE = 5;
@@ -127,6 +129,11 @@ public class Api {
     /** All docs as stored, newest last. */
     public synchronized List<JSONObject> docs() {
         return new ArrayList<>(list("docs"));
+    }
+
+    /** The try applications made since the last reset, oldest first. */
+    public synchronized List<JSONObject> applications() {
+        return new ArrayList<>(list("applications"));
     }
 
     static class Fail extends RuntimeException {
@@ -517,6 +524,9 @@ public class Api {
     private JSONObject docJson(StubServer.Req r, JSONObject d, JSONObject me) {
         JSONObject o = new JSONObject();
         for (String k : new String[]{"id", "user_id", "title", "summary", "content", "is_select", "is_good", "click_num"}) o.put(k, d.get(k));
+        String content = d.getString("content");
+        // the editor's image hosts inside an article's html are this server's uploads
+        if (content != null) o.put("content", content.replace(IMAGE_HOST, r.base() + "/uploads/").replace(BODY_IMAGE_HOST, r.base() + "/uploads/"));
         o.put("user_info", userJson(r, byId(list("users"), d.getString("user_id"))));
         o.put("front_img", abs(r, d.getString("front_img")));
         JSONArray imgs = new JSONArray();

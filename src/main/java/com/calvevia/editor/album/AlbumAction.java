@@ -48,8 +48,9 @@ public class AlbumAction {
                     }
                     albums.put(bucket.bucketName, paths);
                 }
-                // The first bucket holds every photo; its list is the grid's, camera tile included.
-                List<String> all = albums.get(buckets.get(0).bucketName);
+                // The first bucket holds every photo; the grid's list is a copy of it, camera tile
+                // included, so the album itself counts only photos.
+                List<String> all = new ArrayList<>(albums.get(buckets.get(0).bucketName));
                 if (!noCamera) {
                     all.add(0, PhotoPickGridAdapter.CAMERA_PATH);
                 }

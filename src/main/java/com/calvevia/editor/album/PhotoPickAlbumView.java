@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import com.calvevia.R;
 
 /**
- * One photo cell of the picker grid. Its selected state (set by the grid adapter) shows the check
- * mark layered over the photo.
+ * One photo cell of the picker grid. Its selected state (set by the grid adapter) is kept on the
+ * check mark layered over the photo: the grid resets a cell's own selected state when it lays it out.
  */
 public class PhotoPickAlbumView extends FrameLayout {
     private ImageView mImage;
+    private ImageView mCheck;
     private String mPath;
 
     public PhotoPickAlbumView(Context context) {
@@ -30,6 +31,11 @@ public class PhotoPickAlbumView extends FrameLayout {
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
         mImage = (ImageView) findViewById(R.id.photo_pick_image);
+        mCheck = (ImageView) findViewById(R.id.photo_pick_check);
+    }
+
+    @Override public void setSelected(boolean selected) {
+        mCheck.setSelected(selected);
     }
 
     /**

@@ -462,12 +462,12 @@ public class EditorActivity extends BaseActivity {
         }
         if (body.size() > 0) {
             drafttemp.setBody(body);
-            // Loading is delayed 300 ms, which lets the views finish layout first. hasChange is
-            // set so the shared content is saved even if the user does not edit it.
+            // Loading is delayed 300 ms, which lets the views finish layout first. The shared
+            // content counts as a change, so it is saved even if the user does not edit it.
             getWindow().getDecorView().postDelayed(new Runnable() {
                 public void run() {
                     mEditor.fromDraft(drafttemp);
-                    hasChange = true;
+                    onEventMainThread(new Events.ContentChangeEvent());
                 }
             }, 300);
         }

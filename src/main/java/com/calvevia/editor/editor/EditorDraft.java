@@ -281,9 +281,8 @@ public class EditorDraft extends BaseType {
         // Type 0 takes the cover image and type 1 takes the first item as cover. Any other type
         // sets no cover, and image lists then hold only body images.
         if (getType() == 0) {
-            // The cover object itself must be non-null for type 0. Only its image id is checked,
-            // and a null or empty id adds no cover.
-            if (cover.getImageId() != null && !cover.getImageId().equals("")) {
+            // A null cover, or one with a null or empty image id, adds no cover.
+            if (cover != null && cover.getImageId() != null && !cover.getImageId().equals("")) {
                 draftArticle.setCover("http://cdn.example/article/" + cover.getImageId());
                 allImageList.add("http://cdn.example/article/" + cover.getImageId());
                 imageList.add("http://cdn.example/article/" + cover.getImageId());
