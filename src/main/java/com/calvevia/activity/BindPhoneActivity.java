@@ -120,6 +120,12 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * Disables the button on every tick and re-enables it when the countdown finishes.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval); //时间到了的操作onFinish();第一个参数时间，第二个就是施行 onTick(long millisUntilFinished)的间隔时间。以毫秒为单位

@@ -126,6 +126,12 @@ public class FindPWDActivity extends BaseFragmentActivity implements View.OnClic
     /**
      * Keeps the button unclickable while ticking and restores its label at the end.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval); //时间到了的操作onFinish();第一个参数时间，第二个就是施行 onTick(long millisUntilFinished)的间隔时间。以毫秒为单位

@@ -102,6 +102,9 @@ public class HwListActivity extends BaseFragmentActivity implements View.OnClick
                 // The custom message is replaced with null before passing it on, so the base
                 // default message is used.
                 super.fail(statusCode, headers, responseBody, error, validateResult, null);
+                // A failed next page is asked for again on the next pull up.
+                if (page.getPage() > 1)
+                    page.setPage(page.getPage() - 1);
                 // The spinner is stopped on failure too, so the list never stays stuck refreshing.
                 stopRefresh(listView);
                 isRefresh = false;
@@ -166,9 +169,9 @@ public class HwListActivity extends BaseFragmentActivity implements View.OnClick
             listView.setPullLoadEnable(false);
             isRefresh = false;
         } else {
-            // Advances before the request. A failed load is not rolled back, so that page is
-            // skipped next time.
-            page.setPage(page.getPage() + 1);
+            // Advances before the request; a failed load rolls it back. Without a first page yet,
+            // page 1 is asked for again.
+            page.setPage(hwListAdapter == null ? 1 : page.getPage() + 1);
             Log.i(TAG, "onPullUpToRefresh: " + page);
             getData();
         }

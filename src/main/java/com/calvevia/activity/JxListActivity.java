@@ -105,6 +105,9 @@ public class JxListActivity extends BaseFragmentActivity implements View.OnClick
                 // The custom error text is dropped here; the stop and reset below run on every
                 // failure.
                 super.fail(statusCode, headers, responseBody, error, validateResult, null);
+                // A failed next page is asked for again on the next pull up.
+                if (page.getPage() > 1)
+                    page.setPage(page.getPage() - 1);
                 stopRefresh(listView);
                 isRefresh = false;
             }
@@ -160,9 +163,9 @@ public class JxListActivity extends BaseFragmentActivity implements View.OnClick
             listView.setPullLoadEnable(false);
             isRefresh = false;
         } else {
-            // The page counter goes up before the request and is not restored if the request
-            // fails.
-            page.setPage(page.getPage() + 1);
+            // Advances before the request; a failed load rolls it back. Without a first page yet,
+            // page 1 is asked for again.
+            page.setPage(jxListAdapter == null ? 1 : page.getPage() + 1);
             Log.i(TAG, "onPullUpToRefresh: " + page);
             getData();
         }

@@ -199,9 +199,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
             switch (platform) {
                 case QQ:
-                    // This toast appears as soon as authorization completes, before the server has
-                    // answered.
-                    Utils.toast(ctx, "登录成功");
                     // The SDK's openid key is sent to the server as open_id.
                     String openid_qq = data.get("openid").toString();
                     String token_qq = data.get("access_token").toString();
@@ -216,6 +213,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     HttpService.https(ctx, Urls.getSSLUrl(Urls.THIRD_LOGIN, false), params.entityStringify(), new BaseHttpResponseHandler(ctx) {
                         @Override
                         public void done(JSONObject responseData) {
+                            Utils.toast(ctx, "登录成功");
                             CacheService.storeToken(ctx, responseData);
                             NavService.from(ctx).toUri(Config.URL_APP_MAIN);
                         }
@@ -223,7 +221,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     break;
 
                 case SINA:
-                    Utils.toast(ctx, "登录成功");
                     // Sina identifies the user by uid rather than an open id.
                     String uid_sina = data.get("uid");
                     String token_sina = data.get("access_token");
@@ -245,7 +242,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     break;
 
                 case WEIXIN:
-                    Utils.toast(ctx, "登录成功");
                     // WeChat supplies an authorization code instead of a token, and it is sent as
                     // code with auth_type wx.
                     String code_wx = data.get("code");

@@ -119,4 +119,12 @@ public class MainActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A newer instance may have registered itself already.
+		if (ApplicationComponents.getInstence().activitysMap.get("main") == this)
+			ApplicationComponents.getInstence().activitysMap.remove("main");
+	}
 }

@@ -65,8 +65,11 @@ public class MitanSpaceActivity extends BaseFragmentActivity implements WaterDro
 
         if(this.uri != null)
         {
-            // Long.parseLong throws if uid is missing or not numeric.
-            docid = Long.parseLong(uri.getQueryParameter("uid"));
+            try {
+                docid = Long.parseLong(uri.getQueryParameter("uid"));
+            } catch (NumberFormatException e) {
+                // a link without a numeric uid keeps docid 0
+            }
         }
         init();
 

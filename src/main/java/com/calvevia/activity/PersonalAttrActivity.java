@@ -137,17 +137,22 @@ public class PersonalAttrActivity extends BaseFragmentActivity implements View.O
 
     /**
      * Height and weight are only sent when their fields are non-empty; a blank field leaves that
-     * key out entirely.
+     * key out entirely. A field that is not a number sends nothing and says so.
      */
     private void postData() {
         BaseRequestParams params = new BaseRequestParams(ctx);
         // cup_id and body_id stay null until the matching list screen returns; a null value is
         // left out.
         params.put("cup", this.cup_id == null ? null : String.valueOf(this.cup_id));
+        try {
         if(!height.getText().toString().equals(""))
         params.put("height", String.valueOf(Double.parseDouble(height.getText().toString())));
         if(!weight.getText().toString().equals(""))
         params.put("weight", String.valueOf(Double.parseDouble(weight.getText().toString())));
+        } catch (NumberFormatException e) {
+            Utils.toast(ctx, "请输入正确的身高和体重");
+            return;
+        }
         params.put("body", this.body_id == null ? null : String.valueOf(this.body_id));
         Log.i(TAG, params.toString());
         HttpService.https(ctx, Urls.getSSLUrl(Urls.USERUPDATE, false), params.entityStringify(),

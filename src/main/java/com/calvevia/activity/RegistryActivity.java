@@ -143,6 +143,12 @@ public class RegistryActivity extends BaseFragmentActivity implements View.OnCli
      * Disables the code button while counting and re-enables it with a retry label once the minute
      * is over.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -214,9 +220,6 @@ public class RegistryActivity extends BaseFragmentActivity implements View.OnCli
             BaseRequestParams params = new BaseRequestParams(ctx);
             switch (platform) {
                 case QQ: {
-                    // The success toast is shown once the platform authorises, before the server
-                    // has accepted the login.
-                    Utils.toast(ctx, "登录成功");
                     // Calling toString on the map value throws if the platform returned no openid
                     // or access_token.
                     String openid = data.get("openid").toString();
@@ -231,6 +234,7 @@ public class RegistryActivity extends BaseFragmentActivity implements View.OnCli
                             params.entityStringify(), new BaseHttpResponseHandler(ctx) {
                                 @Override
                                 public void done(JSONObject responseData) {
+                                    Utils.toast(ctx, "登录成功");
                                     CacheService.storeToken(ctx,responseData);
                                     NavService.from(ctx).toUri(Config.URL_APP_MAIN);
                                 }
@@ -240,7 +244,6 @@ public class RegistryActivity extends BaseFragmentActivity implements View.OnCli
 
 
                 case WEIXIN: {
-                    Utils.toast(ctx, "登录成功");
                         // WeChat sends only the authorisation code, not an open id and access
                         // token as QQ does.
                         params.append("code", data.get("code"));
@@ -264,7 +267,6 @@ public class RegistryActivity extends BaseFragmentActivity implements View.OnCli
                 break;
 
                 case SINA: {
-                    Utils.toast(ctx, "登录成功");
                         // Sina is identified by uid plus access_token; a missing key is passed on
                         // as null rather than throwing as in the QQ branch.
                         params.append("uid", data.get("uid"));

@@ -154,9 +154,8 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 				areaIds = address.getArea_id();
 			}
 		}else{
-			// areaMap is keyed by area name only, so two areas that share a name map to whichever
-			// ID was parsed last.
-			areaIds = areaMap.get(mCurrentAreaName)==null?areaIds:areaMap.get(mCurrentAreaName);
+			// areaMap is keyed by city and area name, so areas that share a name keep their own IDs.
+			areaIds = areaMap.get(mCurrentCityName + mCurrentAreaName)==null?areaIds:areaMap.get(mCurrentCityName + mCurrentAreaName);
 		}
 
 		params.append("region_id", areaIds);
@@ -281,10 +280,11 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 
 		String[] areas = mAreaDatasMap.get(currentCityName);
 
-		// A province or city with no children gets one blank entry so the wheel still has an item.
-		// currentAreaName keeps its earlier value in that case.
+		// A province or city with no children gets one blank entry so the wheel still has an item,
+		// and no area is chosen.
 		if (areas == null) {
 			areas = new String[] { "" };
+			currentAreaName = "";
 		}else{
 			currentAreaName =  areas[0];
 		}
@@ -343,7 +343,8 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 			// 设置当前城市
 		} else if (wheel == mArea) {
 			// 设置当前区
-			currentAreaName = mAreaDatasMap.get(currentCityName)[newValue];
+			if (mAreaDatasMap.get(currentCityName) != null)
+				currentAreaName = mAreaDatasMap.get(currentCityName)[newValue];
 			updateAreaCurrent();
 		}
 	}
@@ -396,7 +397,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 						for (int l = 0; l < jsonAreas.length(); l++) {
 							JSONObject jsonArea = jsonAreas.getJSONObject(l);
 							String area = jsonArea.getString("name");
-							areaMap.put(area, jsonArea.getString("id"));
+							areaMap.put(city + area, jsonArea.getString("id"));
 							mAreasDatas[l] = area;
 						}
 						mAreaDatasMap.put(city, mAreasDatas);

@@ -1,6 +1,6 @@
 /*
  * Feeds a list view with document rows: each position gets a new MainDocItem bound to its
- * DocModel, except position 1, which shows the single DocTags view held by ApplicationComponents.
+ * DocModel, except position 1, which shows this adapter's one DocTags view.
  * Rows are never recycled. append grows the same list object the caller passed in.
  */
 package com.calvevia.adapter;
@@ -10,7 +10,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calvevia.base.ApplicationComponents;
 import com.calvevia.base.BaseAdapter;
 import com.calvevia.component.MainDocItem;
 import com.calvevia.fragment.DocTags;
@@ -59,9 +58,9 @@ public class MainListAdapter extends BaseAdapter {
         // is returned instead.
         MainDocItem item = new MainDocItem(act, MainListAdapter.this, listView);
         item.setDocModel((DocModel) getItem(position));
-        docTags = ApplicationComponents.getInstence().getDocTags(ctx);
+        if (docTags == null) docTags = new DocTags(ctx);
         item.initData();
-        // the shared tags view takes the second row
+        // the adapter's tags view takes the second row
         return position == 1 ? docTags : item;
     }
 

@@ -2,12 +2,14 @@
  * Holds process-wide UI state in one lazily created instance. This covers the shared title, main
  * title and navigation bars, a cached loading dialog, the DocTags view, the main ViewPager and the
  * page view lists. Each getter creates its object on the first call and returns that same object
- * afterwards, so all activities share them. The page lists are inflated once from the JSON in
+ * afterwards, so all activities share them; only the loading dialog is built again for each
+ * activity that asks for it. The page lists are inflated once from the JSON in
  * Config.MAIN_FRAGMENT_CONF and Config.MAIN_WELCOME_CONF, with one layout per entry, named by its
  * comp value.
  */
 package com.calvevia.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -65,14 +67,17 @@ public class ApplicationComponents{
     }
 
     public Dialog getDialog(Context ctx){
-        // The dialog is built with the first Context passed in. Later calls return that dialog
-        // whatever Context they pass.
-        if(dialog == null) dialog = Utils.createLoadingDialog(ctx, "加载中...");
+        // The dialog belongs to the last activity that asked for it: another activity gets a new
+        // one, built in its own window, and the old one is hidden. Other contexts get the current
+        // dialog.
+        if(dialog == null || ctx instanceof Activity && dialog.getOwnerActivity() != ctx) {
+            if(dialog != null) dialog.hide();
+            dialog = Utils.createLoadingDialog(ctx, "加载中...");
+        }
         return dialog;
     }
     public DocTags getDocTags(Context ctx){
-        // Same rule as getDialog: the DocTags view is bound to the first Context and reused by
-        // every MainListAdapter.
+        // The DocTags view is bound to the first Context and reused by every later call.
         if(docTags == null) docTags = new DocTags(ctx);
         return docTags;
     }

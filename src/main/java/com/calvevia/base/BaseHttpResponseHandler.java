@@ -114,8 +114,8 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
         } else if (无包含的list属性) {
             done((JSONArray) data);
         } else {
-            //判断data对象是否有值？
-            if (((JSONObject) data).size() == 0) {
+            //判断data对象是否有值？（null或单个值也算无值）
+            if (!(data instanceof JSONObject) || ((JSONObject) data).size() == 0) {
                 fail(statusCode, headers, responseBody, null, null, "api数据出错！稍后请重试！");
             } else {
                 done((JSONObject) data);
@@ -138,7 +138,8 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-        // Only 401, 404, 500 and 200 get handling. Any other status just hides the dialog below.
+        // 401, 404 and 500 get their own handling. Any other status, a network failure (0)
+        // included, goes on to fail(), so the caller's failure handling runs.
         switch (statusCode) {
             case 401:
                 // Cached data is cleared before the login page opens, so it starts without the old
@@ -154,7 +155,7 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
                 Utils.toast(ctx, "内部异常");
                 break;
             // Only this branch logs the failure and passes the Throwable on to fail().
-            case 200:
+            default:
                 Log.e("HTTP-URL_FAILURE",
                         this.getRequestURI().toString() + " | status " + statusCode + " | " + error.getMessage());
 
@@ -239,7 +240,7 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
         } else {
             validateResult.setResult(false);
             //尝试从错误码表取
-            if (msg.equals("")) {
+            if (msg == null || msg.equals("")) {
                 String str = CODES().containsKey(code) ? CODES().get(code) : "";
                 if (str.equals("")) {
                     validateResult.setMsg("未知错误-0000");

@@ -88,7 +88,7 @@ public class BaseRequestParams extends RequestParams implements Cloneable {
         StringEntity se = null;
         String str = Utils.stringify(urlParams);
         try {
-            se = new StringEntity(str);
+            se = new StringEntity(str, "text/plain", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

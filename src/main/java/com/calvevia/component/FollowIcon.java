@@ -71,13 +71,12 @@ public class FollowIcon extends LinearLayout implements View.OnClickListener {
 		if (follow) {
 			is_follow.setText("\u5df2\u8ddf\u8e2a");
 			is_follow.setTextColor(ctx.getResources().getColor(R.color.main_yellow));
-			// The color resource id itself is passed as the filter color, not the color that
-			// getColor resolves.
-			icon_follow.setColorFilter(R.color.main_yellow, PorterDuff.Mode.DST_IN);
+			// The icon is tinted with the same color as the text.
+			icon_follow.setColorFilter(ctx.getResources().getColor(R.color.main_yellow), PorterDuff.Mode.SRC_IN);
 		} else {
 			is_follow.setText("\u8ddf\u8e2a");
 			is_follow.setTextColor(ctx.getResources().getColor(R.color.main_gray));
-			icon_follow.setColorFilter(R.color.main_gray, PorterDuff.Mode.DST_IN);
+			icon_follow.setColorFilter(ctx.getResources().getColor(R.color.main_gray), PorterDuff.Mode.SRC_IN);
 		}
 		// The flag is stored after the views change, so isFollow reports the old value while
 		// repainting.

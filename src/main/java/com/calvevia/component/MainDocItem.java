@@ -386,6 +386,7 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         Log.i(v.toString(), toString());
         switch (v.getId()){
+            case R.id.nickname:
             case R.id.head_img:
                 NavService.from(ctx).toUri(Urls.getAppHost() + "/mitan_space?uid=" + docModel.getUser_info().getId());
                 break;

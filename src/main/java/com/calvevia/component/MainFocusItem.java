@@ -71,8 +71,8 @@ public class MainFocusItem extends LinearLayout implements View.OnClickListener 
         box = (RelativeLayout)findViewById(R.id.box);
         title = (TextView)findViewById(R.id.title);
         summary = (TextView)findViewById(R.id.summary);
-        // Only the nickname, head image and box get listeners. The nickname has no matching case
-        // in onClick, so a nickname tap does nothing.
+        // Only the nickname, head image and box get listeners; the nickname opens the author's
+        // space as the head image does.
         box.setOnClickListener(this);
     }
 
@@ -118,6 +118,7 @@ public class MainFocusItem extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         Log.i(v.toString(), toString());
         switch (v.getId()){
+            case R.id.nickname:
             case R.id.head_img:
                 NavService.from(ctx).toUri(Urls.getAppHost() + "/mitan_space?uid=" + docModel.getUser_info().getId());
                 break;

@@ -2,6 +2,7 @@ package com.calvevia.component;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -89,8 +90,8 @@ public class MainFocusItemTag extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // The tag name is added to the URL as it is, without encoding.
-        NavService.from(ctx).toUri(Urls.getAppHost()+"/tag?name="+this.tagModel.getName());
+        // The tag name is encoded, so spaces, "&", "#" and "?" in it stay part of the name.
+        NavService.from(ctx).toUri(Urls.getAppHost()+"/tag?name="+Uri.encode(this.tagModel.getName()));
     }
 
     public void setTextSize(int size){

@@ -38,10 +38,12 @@ public class MineLiveItem extends LinearLayout implements View.OnClickListener{
     private void init(){
         String _img = this.mineLiveModel.getImg() ;
         String _title = this.mineLiveModel.getTitle() ;
+        String _content = this.mineLiveModel.getContent() ;
         int type ;
-        // An empty string counts as missing for both image and title, so "" and null choose the
-        // same layout.
-        if(_img != null && !_img.equalsIgnoreCase("") && _title != null && !_title.equalsIgnoreCase("")){
+        // An empty string counts as missing for image, title and content, so "" and null choose
+        // the same layout. An image with a title or content takes layout 1, which has both views.
+        if(_img != null && !_img.equalsIgnoreCase("") && (_title != null && !_title.equalsIgnoreCase("")
+                || _content != null && !_content.equalsIgnoreCase(""))){
             type = 1 ;
         }else if (_img != null && !_img.equalsIgnoreCase("")){   // only has image
             type = 2 ;
@@ -53,7 +55,7 @@ public class MineLiveItem extends LinearLayout implements View.OnClickListener{
         }
 
         switch(type){
-            case 1: //type1 has a image and a title (content can be null)
+            case 1: //type1 has a image and a title or content (one of them can be null)
                 LayoutInflater.from(ctx).inflate(R.layout.mine_live_clue1, this);
                 image = (ImageView) findViewById(R.id.image);
                 title = (TextView) findViewById(R.id.title);
@@ -98,8 +100,7 @@ public class MineLiveItem extends LinearLayout implements View.OnClickListener{
             title.setText(_title);
         }
         if (_content != null &&  !_content.equalsIgnoreCase("") ){
-            // Content is applied only when non-empty. A layout-2 row with content would reach a
-            // null content view.
+            // Content is applied only when non-empty, which layout 2 (image only) never gets.
             content.setText(_content);
         }
         // Name and time are set without a null check. setText(null) just shows empty text.

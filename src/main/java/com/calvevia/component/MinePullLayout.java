@@ -40,7 +40,8 @@ public class MinePullLayout extends ScrollView
     private ObjectAnimator oa;
     private int headerWidth ;
     private Integer headerHeight;
-    private Status status;
+    // The view starts at the top, which is its open position.
+    private Status status = Status.Open;
     public enum Status{Open,Close} ;
     /**
      * True while a finger is down or an open/close animation runs. onScrollChanged checks it to

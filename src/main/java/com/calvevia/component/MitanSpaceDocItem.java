@@ -84,6 +84,7 @@ public class MitanSpaceDocItem extends LinearLayout implements View.OnClickListe
 		// lives.
 		image.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
 		image.setOnClickListener(this);
+		head_img.setOnClickListener(this);
 		// Title and summary are cut to their Config limits with "..." added, after the null
 		// fallbacks are applied.
 		_title = Utils.stringfix(_title, Config.MITANSPACE_TITLE_MAX_SIZE,
@@ -106,8 +107,7 @@ public class MitanSpaceDocItem extends LinearLayout implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		Log.i(v.toString(), this.toString());
-		// Only the image registers this listener here, so the head_img case runs only if something
-		// else sets it as that view's listener.
+		// The image opens the doc and the head image the author's space.
 		switch (v.getId()) {
 		case R.id.head_img:
 			NavService

@@ -54,7 +54,8 @@ public class MitanSpacePullLayout extends ScrollView {
 		Open, Close
 	}
 
-	private Status status;
+	// The view starts at the top, which is its open position.
+	private Status status = Status.Open;
 
 	public MitanSpacePullLayout(Context context) {
 		super(context);

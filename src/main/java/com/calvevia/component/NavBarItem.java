@@ -82,7 +82,8 @@ public class NavBarItem extends RelativeLayout {
 			return;
 		}
 		int color = Color.parseColor(_color);
-		icon.setColorFilter(color, mode);
+		// A null mode takes SRC_ATOP, the mode ImageView.setColorFilter(int) uses.
+		icon.setColorFilter(color, mode != null ? mode : PorterDuff.Mode.SRC_ATOP);
 	}
 
 	public void setNew(boolean _new) {

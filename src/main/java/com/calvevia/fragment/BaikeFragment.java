@@ -40,6 +40,7 @@ public class BaikeFragment extends BaseFragment {
     private boolean isRefresh = false;
     private JsonResponsePageInfo page = new JsonResponsePageInfo();
     private QuestionPoint point;
+    private Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -111,19 +112,22 @@ public class BaikeFragment extends BaseFragment {
                 // Passes null as the custom message to the base handler, dropping any message
                 // given here.
                 super.fail(statusCode, headers, responseBody, error, validateResult, null);
+                // A failed next page is asked for again on the next pull up.
+                if (page.getPage() > 1)
+                    page.setPage(page.getPage() - 1);
                 listView.onRefreshComplete();
 
                 isRefresh = false;
             }
         });
-        // Starts the question polling chain on every data load, so each refresh or page load adds
-        // another independent polling loop.
+        // Starts the question polling chain on every data load; a poll still waiting is replaced,
+        // so only one polling loop runs.
         getQuestionHandler(3000);
 
     }
 
     private void getQuestionHandler(int time){
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -162,6 +166,13 @@ public class BaikeFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The polling loop ends with the view; a new view starts it again through getData.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private <T> void renderListView(T r){
         baikeListAdapter = new BaikeListAdapter(getActivity(), listView, (List<BaikeModel>) r);
         listView.setAdapter(baikeListAdapter);
@@ -192,13 +203,14 @@ public class BaikeFragment extends BaseFragment {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Stops at the last page reported by the server; otherwise the page counter advances
-        // before the request, so a failed request leaves it advanced.
+        // before the request, and a failed request rolls it back. Without a first page yet,
+        // page 1 is asked for again.
         if(page.getPage() == page.getTotal_pages()){
             Utils.toast(ctx, getString(R.string.last_page));
             listView.onRefreshComplete();
             isRefresh = false;
         }else {
-            page.setPage(page.getPage() + 1);
+            page.setPage(baikeListAdapter == null ? 1 : page.getPage() + 1);
             Log.i(TAG, "onPullUpToRefresh: " + page);
             getData();
         }

@@ -122,6 +122,9 @@ public class MainFragment extends BaseFragment {
             @Override
             public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
                 super.fail(statusCode, headers, responseBody, error, validateResult, null);
+                // A failed next page is asked for again on the next pull up.
+                if (page.getPage() > 1)
+                    page.setPage(page.getPage() - 1);
                 stopRefresh(listView);
 
                 isRefresh = false;
@@ -224,14 +227,15 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // At the last page, load-more is turned off and no request is sent.
+        // At the last page, load-more is turned off and no request is sent. Without a first page
+        // yet, page 1 is asked for again.
         if(page.getPage() == page.getTotal_pages()){
             Utils.toast(ctx, getString(R.string.last_page));
             stopLoadMore(listView);
             listView.setPullLoadEnable(false);
             isRefresh = false;
         }else {
-            page.setPage(page.getPage() + 1);
+            page.setPage(mainListAdapter == null ? 1 : page.getPage() + 1);
             Log.i(TAG, "onPullUpToRefresh: " + page);
             getData();
         }

@@ -101,6 +101,9 @@ public class MitanFragment extends BaseFragment {
 					@Override
 					public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
 						super.fail(statusCode, headers, responseBody, error, validateResult, null);
+						// A failed next page is asked for again on the next pull up.
+						if (page.getPage() > 1)
+							page.setPage(page.getPage() - 1);
 						listView.onRefreshComplete();
 						isRefresh = false;
 					}
@@ -145,9 +148,9 @@ public class MitanFragment extends BaseFragment {
 			isRefresh = false;
 		}
 		else {
-			// The page number is advanced before the request and not rolled back if it fails, so
-			// the next pull-up asks for the page after it.
-			int p = page.getPage() + 1;
+			// The page number is advanced before the request; a failed load rolls it back. Without
+			// a first page yet, page 1 is asked for again.
+			int p = mitanListAdapter == null ? 1 : page.getPage() + 1;
 			page.setPage(p);
 			Log.i(TAG, "onPullUpToRefresh: " + page);
 			getData();

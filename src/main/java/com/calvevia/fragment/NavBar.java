@@ -49,7 +49,7 @@ public class NavBar extends BaseFragment {
         // Width 0 with weight 1 gives every item an equal share of the bar.
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         navBarItemsConf = Utils.jsonToArray(Config.MAIN_NAV_CONF, MainNavConfig.class);
-        if(navBarItemsConf != null){
+        if(navBarItemsConf == null){
             Log.i(TAG, "MAIN_NAV_CONF error");
             navBarItemsConf = Utils.jsonToArray(Config.MAIN_NAV_CONF, MainNavConfig.class);
         }

@@ -108,7 +108,7 @@ public class TitleBar extends BaseFragment {
 
 	}
 	public void setTitle(String titleStrOrImageUrl ){
-		if(titleStrOrImageUrl.indexOf("http://") > -1)
+		if(titleStrOrImageUrl.indexOf("http://") > -1 || titleStrOrImageUrl.indexOf("https://") > -1)
 		{
 			 ImageUtils.loadImage(mView.getContext(), title_img, titleStrOrImageUrl);
 			 title_img.setVisibility(View.VISIBLE);
@@ -139,18 +139,20 @@ public class TitleBar extends BaseFragment {
 	}
 
 	/**
-	 * Sets the label text but leaves the label view itself as it was, which hideAll sets to GONE.
+	 * Sets the label text and shows the label, which hideAll sets to GONE.
 	 */
 	public void setBack(String backStr){
 		back_labal.setText(backStr);
+		back_labal.setVisibility(View.VISIBLE);
 
 		showBack();
 	}
 	/**
-	 * Sets the image but leaves the image view itself as it was, which hideAll sets to GONE.
+	 * Sets the image and shows the image view, which hideAll sets to GONE.
 	 */
 	public void setBack(int ResID){
 		back_img.setImageResource(ResID);
+		back_img.setVisibility(View.VISIBLE);
 		showBack();
 	}
 
@@ -166,14 +168,16 @@ public class TitleBar extends BaseFragment {
 	}
 
 	/**
-	 * Like setBack, this sets the label text without making the label visible.
+	 * Like setBack, this sets the label text and shows the label.
 	 */
 	public void setMenu(String menuStr){
 		menu_labal.setText(menuStr);
+		menu_labal.setVisibility(View.VISIBLE);
 		showMenu();
 	}
 	public void setMenu(Integer ResID){
 		menu_img.setImageResource(ResID);
+		menu_img.setVisibility(View.VISIBLE);
 		showMenu();
 	}
 

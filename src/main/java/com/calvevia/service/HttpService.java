@@ -65,7 +65,7 @@ public class HttpService {
      * Without a connection, fails right away with code 0 and empty headers and body. Payloads
      * other than StringEntity or RequestParams are silently ignored.
      */
-    public static <T> void http(Context context, String url, T strEntityOrParams, BaseHttpResponseHandler responseHandler) {
+    public static synchronized <T> void http(Context context, String url, T strEntityOrParams, BaseHttpResponseHandler responseHandler) {
         if (!NetUtils.isConnection(context)) {
             responseHandler.fail(0, new Header[]{}, new byte[]{}, null, null, context.getString(R.string.no_connect));
         } else {
@@ -73,8 +73,8 @@ public class HttpService {
             if (strEntityOrParams instanceof StringEntity) {
                 http = new Http(context, url, (StringEntity) strEntityOrParams, "application/json", responseHandler);
                 http.setTimeout(TIMEOUT);
-                // post and get act on the static field, so two calls overlapping across threads
-                // can send the wrong request.
+                // post and get act on the static field; http and https are synchronized, so a
+                // call from another thread can't replace it in between.
                 post();
             } else if (strEntityOrParams instanceof RequestParams) {
                 http = new Http(context, url, (RequestParams) strEntityOrParams, responseHandler);
@@ -96,7 +96,7 @@ public class HttpService {
     /**
      * Same dispatch as http, with a third case: a ByteArrayEntity is posted as a file.
      */
-    public static <T> void https(Context context, String url, T strEntityOrParams, BaseHttpResponseHandler responseHandler) {
+    public static synchronized <T> void https(Context context, String url, T strEntityOrParams, BaseHttpResponseHandler responseHandler) {
         if (!NetUtils.isConnection(context)) {
             responseHandler.fail(0, new Header[]{}, new byte[]{}, null, null, context.getString(R.string.no_connect));
         } else {

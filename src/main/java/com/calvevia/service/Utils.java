@@ -329,7 +329,6 @@ public class Utils {
         double len = getLength(str);
         if (len > length) {
             str = substring(str, length);
-            str = str.substring(0,length);
             if (prefix != null) str = prefix + str;
             if (suffix != null) str += suffix;
         }
@@ -698,6 +697,7 @@ public class Utils {
         tipTextView.setText(msg);// 设置加载信息
 
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
+        if (context instanceof Activity) loadingDialog.setOwnerActivity((Activity) context);
 
         // The dialog cannot be dismissed by back. The caller must dismiss it explicitly.
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消

@@ -5,18 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvevia.R;
 import com.calvevia.TestServer;
 import com.calvevia.activity.MainActivity;
 import com.calvevia.base.ApplicationComponents;
 import com.calvevia.component.MineHeadNoLogin;
+import com.calvevia.component.MineLiveItem;
 import com.calvevia.component.NavBarItem;
 import com.calvevia.editor.MainEditorActivity;
+import com.calvevia.model.MineLiveModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.calvevia.TestServer.*;
 import static com.calvevia.account.Flow.*;
@@ -71,6 +75,17 @@ public class MineTest {
         assertNext(a, "/user_info");
         a.findViewById(R.id.edit_img).performClick();
         assertEquals(MainEditorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveRowWithAPictureAndNoTitleShowsItsContent() {
+        MineLiveModel m = new MineLiveModel();
+        m.setImg("/images/user1.png");
+        m.setContent("赞了《本周精选：家居服》");
+        MineLiveItem row = new MineLiveItem(RuntimeEnvironment.getApplication(), null, null);
+        row.setMineLiveModel(m);
+        row.initData();
+        assertEquals("赞了《本周精选：家居服》", ((TextView) row.findViewById(R.id.content)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -80,6 +81,29 @@ public class SettingsTest {
         assertNext(a, "/setting");
     }
 
+    @Test
+    public void citiesWithoutAreasAndSameNamedAreasAreSavedRight() throws Exception {
+        reset();
+        signIn(PHONE, PASSWORD);
+        Activity a = open("/edit_address");
+        a.findViewById(R.id.address_area).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((WheelView) d.findViewById(R.id.id_province)).setCurrentItem(2);
+        ((WheelView) d.findViewById(R.id.id_area)).setCurrentItem(1);
+        ((WheelView) d.findViewById(R.id.id_city)).setCurrentItem(2); // 东莞 has no areas
+        d.findViewById(R.id.city_choose).performClick();
+        assertTrue(TestServer.await(() -> "广东东莞".equals(text(a, R.id.addressTxt)), 1000));
+
+        a.findViewById(R.id.address_area).performClick();
+        ((WheelView) d.findViewById(R.id.id_province)).setCurrentItem(4); // 南京 and 徐州 both have 鼓楼区
+        d.findViewById(R.id.city_choose).performClick();
+        assertTrue(TestServer.await(() -> "江苏南京鼓楼区".equals(text(a, R.id.addressTxt)), 1000));
+        type(a, R.id.name, "小蜜");
+        a.findViewById(R.id.done).performClick();
+        assertTrue(TestServer.await(() -> TestServer.api().user(PHONE).containsKey("address"), 5000));
+        assertEquals("50101", TestServer.api().user(PHONE).getJSONObject("address").getString("region_id"));
+    }
+
     /** Picks row index on the list screen that the attribute screen opened, and hands the answer back. */
     private static void pick(Activity attrs, int area, Class<? extends Activity> list, int index) {
         attrs.findViewById(area).performClick();
@@ -101,6 +125,11 @@ public class SettingsTest {
         pick(a, R.id.body_area, PersonalBodyListActivity.class, 1);
         assertEquals("C", text(a, R.id.cup));
         assertEquals("匀称", text(a, R.id.body));
+        type(a, R.id.body_height, ".");
+        a.findViewById(R.id.done).performClick();
+        TestServer.await(() -> false, 300);
+        assertEquals("请输入正确的身高和体重", ShadowToast.getTextOfLatestToast());
+        assertFalse(TestServer.api().user(PHONE).containsKey("attrs"));
         type(a, R.id.body_height, "165");
         type(a, R.id.body_weight, "50");
         a.findViewById(R.id.done).performClick();

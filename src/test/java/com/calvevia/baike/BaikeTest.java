@@ -83,6 +83,36 @@ public class BaikeTest {
     }
 
     @Test
+    public void refreshesKeepOneQuestionPollThatEndsWithTheTab() throws Exception {
+        openTab();
+        final int[] points = {0};
+        ((ViewGroup) tab.findViewById(R.id.question)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) { points[0]++; }
+            public void onChildViewRemoved(View parent, View child) { }
+        });
+        frag.onPullDownToRefresh(ptr);
+        assertTrue(TestServer.await(() -> !frag.isRefresh(), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(TestServer.await(() -> points[0] == 1, 5000));
+        assertFalse(TestServer.await(() -> points[0] > 1, 500));
+
+        frag.getFragmentManager().beginTransaction().remove(frag).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstPageShowsPageOne() throws Exception {
+        System.setProperty("api.host", TestServer.start() + "/down"); // every call answers 404
+        frag = (BaikeFragment) Open.tab(1, "BaikeFragment");
+        assertTrue(TestServer.await(() -> "非法请求".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        TestServer.start();
+        frag.onPullUpToRefresh(null);
+        final ListView l = ((PullToRefreshListView) frag.getView().findViewById(R.id.list)).getRefreshableView();
+        assertTrue(TestServer.await(() -> l.getAdapter() != null && l.getAdapter().getCount() == 4, 5000));
+    }
+
+    @Test
     public void questionPageShowsTheQuestionOfItsIdWithItsAnswersAndTheAnswerDialog() throws Exception {
         final BaikeQuestionActivity a = TestServer.open("/answer?id=1");
         final ListView answers = (ListView) a.findViewById(R.id.list);

@@ -79,6 +79,8 @@ public class BaseRulesTest {
         assertEquals("array 1", answer("0000", "", "[{\"id\":1}]"));
         assertEquals("object {\"ok\":true}", answer("0000", "", "{\"ok\":true}"));
         assertEquals("fail api数据出错！稍后请重试！", answer("0000", "", "{}"));
+        assertEquals("fail api数据出错！稍后请重试！", answer("0000", "", "null"));
+        assertEquals("fail api数据出错！稍后请重试！", answer("0000", "", "true"));
     }
 
     @Test
@@ -130,8 +132,10 @@ public class BaseRulesTest {
         assertEquals(7, withExt.getIntValue("doc_id"));
         assertFalse(withExt.getJSONObject("data").containsKey("doc_id"));
 
+        p.put("name", "小蜜");
         JSONObject flat = JSON.parseObject(body(p.entityStringifyNoData()));
         assertEquals("13800000000", flat.getString("phone"));
+        assertEquals("小蜜", flat.getString("name"));
         assertFalse(flat.containsKey("data"));
 
         assertTrue(p.makeLink("http://h/a?x=1").startsWith("http://h/a?x=1&"));
@@ -172,6 +176,7 @@ public class BaseRulesTest {
     public void textIsCutByWidth() {
         assertEquals("短标题", Utils.stringfix("短标题", 4, null, "..."));
         assertEquals("中文中文...", Utils.stringfix("中文中文中文", 4, null, "..."));
+        assertEquals("abcdefgh...", Utils.stringfix("abcdefghijk", 4, null, "..."));
         assertEquals("一二三四\n五六", Utils.stringLineFix("一二三四五六七八九", 6, new float[]{2, 1}, null, null));
         assertEquals("", Utils.stringLineFix("", 6, new float[]{2, 1}, null, null));
     }

@@ -16,12 +16,18 @@ import com.calvevia.component.MainFocusItemTag;
 import com.calvevia.fragment.DocTags;
 import com.calvevia.model.TagModel;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +67,41 @@ public class DocListsTest {
         assertTrue(TestServer.await(() -> Screens.count(list) == 5, 5000));
     }
 
+    /** Points the app at a server that answers every request with HTTP 503, or back at the stand-in. */
+    private static void offline(boolean off) throws IOException {
+        if (!off) {
+            TestServer.start();
+            return;
+        }
+        HttpServer down = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        down.createContext("/", x -> { x.sendResponseHeaders(503, -1); x.close(); });
+        down.start();
+        System.setProperty("api.host", "http://localhost:" + down.getAddress().getPort());
+    }
+
+    @Test
+    public void failedPagesAreAskedForAgain() throws Exception {
+        TestServer.api().docs().get(3).put("is_good", 1);
+        offline(true);
+        new DocTags(host).findViewById(R.id.hw_img).performClick();
+        HwListActivity a = TestServer.start(TestServer.next());
+        new DocTags(host).findViewById(R.id.jx_img).performClick();
+        JxListActivity b = TestServer.start(TestServer.next());
+        assertTrue(TestServer.await(() -> ShadowToast.shownToastCount() >= 2, 5000));
+        offline(false);
+        a.onLoadMore(); // no first page yet: page 1 again
+        b.onLoadMore();
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        final ListView jx = (ListView) b.findViewById(R.id.list);
+        assertTrue(TestServer.await(() -> Screens.count(list) == 5 && Screens.count(jx) == 2, 5000));
+        offline(true);
+        a.onLoadMore();
+        assertTrue(TestServer.await(() -> ShadowToast.shownToastCount() >= 3, 5000));
+        offline(false);
+        a.onLoadMore();
+        assertTrue(TestServer.await(() -> Screens.count(list) == 6, 5000));
+    }
+
     @Test
     public void selectedListShowsSelectedDocsThatOpenTheirDetail() throws Exception {
         new DocTags(host).findViewById(R.id.jx_img).performClick();
@@ -73,6 +114,10 @@ public class DocListsTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("calvevia://app/doc_detail?id=6", detail.getDataString());
         assertEquals(6L, ApplicationComponents.getInstence().tempDocModel.getId());
+
+        a.finish(); // a later list shows its loading dialog in its own window
+        JxListActivity b = TestServer.start(a.getIntent());
+        assertSame(b.getWindow().getAttributes().token, ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calvevia.doc;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -13,12 +14,15 @@ import com.calvevia.activity.MainActivity;
 import com.calvevia.activity.MineActivity;
 import com.calvevia.activity.MitanPlusActivity;
 import com.calvevia.activity.MitanSpaceActivity;
+import com.calvevia.base.ApplicationComponents;
+import com.calvevia.fragment.MitanFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -48,6 +52,9 @@ public class MitanTest {
         ViewGroup row = (ViewGroup) Screens.rows(list).getView(0, null, list);
         assertEquals("五套睡衣横评", text(row, R.id.title));
         assertEquals("60", text(row, R.id.timeline));
+
+        assertNotNull(TestServer.open("/mitan_space"));
+        assertNotNull(TestServer.open("/mitan_space?uid=小蜜"));
     }
 
     @Test
@@ -70,5 +77,17 @@ public class MitanTest {
                 .findViewById(R.id.list)).getRefreshableView();
         assertTrue(TestServer.await(() -> Screens.count(list) == 2, 5000));
         assertEquals("花花", text((ViewGroup) Screens.rows(list).getView(1, null, list), R.id.nickname));
+    }
+
+    @Test
+    public void mitanTabPulledUpAfterAFailedFirstPageShowsPageOne() throws Exception {
+        System.setProperty("api.host", TestServer.start() + "/down"); // every call answers 404
+        ApplicationComponents.getInstence().getNavBar().setItem(3, true);
+        assertTrue(TestServer.await(() -> "非法请求".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        TestServer.start();
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("MitanFragment");
+        ((MitanFragment) f).onPullUpToRefresh(null);
+        final ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.list)).getRefreshableView();
+        assertTrue(TestServer.await(() -> Screens.count(list) == 2, 5000));
     }
 }

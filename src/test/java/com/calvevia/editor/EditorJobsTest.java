@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -165,6 +166,12 @@ public class EditorJobsTest {
         click(again, R.id.act_editor_link);
         dialog().getActionButton(DialogAction.NEUTRAL).performClick();
         assertEquals(0, first.getText().getSpans(0, first.length(), MyUrlSpan.class).length);
+        // text selected from right to left becomes a link from the style bar
+        first.setSelection(5, 0);
+        click(again, R.id.act_editor_style_link_btn);
+        ((EditText) dialog().findViewById(R.id.dialog_link_address)).setText("example.net");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("hello", first.getText().getSpans(0, 5, MyUrlSpan.class)[0].getLinkTitle());
     }
 
     private static int rows(MainEditorActivity home) {
@@ -203,6 +210,10 @@ public class EditorJobsTest {
         job.getCallback().uploadFail(new Exception("offline"), null);
         click(home, R.id.main_editor_tab_fail);
         assertEquals(1, rows(home));
+        // the home opened again reads the failed box back from its file
+        home = screens.home();
+        click(home, R.id.main_editor_tab_fail);
+        assertEquals(1, rows(home));
         tapRow(home, 0);
         dialog().getActionButton(DialogAction.NEUTRAL).performClick();
         idle();
@@ -216,6 +227,8 @@ public class EditorJobsTest {
         editor.finish();
         idle();
         editor = screens.editor(tapRow(home, 0));
+        // an unsaved edit is dropped with the draft, not saved back
+        ((EditText) editor.findViewById(R.id.cover_title)).setText("改过");
         click(editor, R.id.act_editor_add);
         dialog().findViewById(R.id.dialog_editor_add_delete).performClick();
         idle();
@@ -285,6 +298,10 @@ public class EditorJobsTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("", new String(new char[20000]).replace('\0', 'x')));
         paragraph(editor, 2).onTextContextMenuItem(android.R.id.paste);
         assertEquals("内容超出字数限制，自动取消拷贝", ShadowToast.getTextOfLatestToast());
+        // a clip without text pastes nothing (and fails in no subscriber)
+        clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
+        paragraph(editor, 2).onTextContextMenuItem(android.R.id.paste);
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Event")) assertNotEquals(android.util.Log.ERROR, log.type);
         assertEquals(3, blocks(editor).size());
     }
 
@@ -315,6 +332,8 @@ public class EditorJobsTest {
         assertEquals(1, spans.length);
         assertEquals(picked, spans[0].getForegroundColor());
         assertEquals(picked, ((ColorItem) ((EditorColorAdapter) row(editor, R.id.frg_color_span_top).getAdapter()).getItem(0)).getColor());
+        // its cell, a placeholder before, no longer shows the placeholder's drawable
+        assertNull(((android.widget.ImageView) row(editor, R.id.frg_color_span_top).getChildAt(0).findViewById(R.id.item_color)).getDrawable());
         String saved = "";
         for (int i = 0; i < 50 && !saved.contains(String.valueOf(picked)); i++) {
             Thread.sleep(100);

@@ -31,8 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit.RetrofitError;
+import retrofit.client.Header;
+import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 import static com.calvevia.editor.EditorScreens.*;
 import static org.junit.Assert.*;
@@ -131,6 +137,14 @@ public class EditorPublishTest {
         Thread.sleep(300);
         assertEquals(5, image.getRetry());
         assertEquals(0, uploading.get());
+        // an HTTP error whose answer carries a failure code fails the last try once: counted as done once
+        AtomicInteger refused = new AtomicInteger(1);
+        image = new DraftBitmap(refused);
+        image.setRetry(0);
+        image.getCallback().failure(RetrofitError.httpError("/api/upload_image", new Response("/api/upload_image", 401, "",
+                Collections.<Header>emptyList(), new TypedString("{\"responseBody\":{\"responseInfo\":{\"reasons\":"
+                + "{\"code\":\"1021\",\"msg\":\"Token验证失败\"}}}}")), null, null));
+        assertEquals(0, refused.get());
     }
 
     @Test

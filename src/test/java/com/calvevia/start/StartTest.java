@@ -1,5 +1,6 @@
 package com.calvevia.start;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -24,7 +25,10 @@ import com.calvevia.activity.MainActivity;
 import com.calvevia.activity.StartActivity;
 import com.calvevia.activity.WelcomeActivity;
 import com.calvevia.base.ApplicationComponents;
+import com.calvevia.dripview.library.DripView;
 import com.calvevia.fragment.DocTags;
+import com.calvevia.fragment.MainFragment;
+import com.calvevia.fragment.TitleBar;
 import com.calvevia.service.CacheService;
 
 import org.junit.Before;
@@ -33,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,6 +197,64 @@ public class StartTest {
         for (int y = 110; y <= 810; y += 100) list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 810, 0));
         assertTrue(TestServer.await(() -> rows(list) == 6, 5000));
+    }
+
+    @Test
+    public void homeLoadMoreAfterAFailedFirstPageShowsPageOne() throws Exception {
+        System.setProperty("api.host", TestServer.start() + "/down"); // every call answers 404
+        MainActivity a = main();
+        assertTrue(TestServer.await(() -> "非法请求".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        TestServer.start();
+        ((MainFragment) a.getSupportFragmentManager().findFragmentByTag("MainFragment")).onLoadMore();
+        assertEquals(6, rows(homeList(a)));
+    }
+
+    @Test
+    public void titleBarShowsWhatItIsSet() throws Exception {
+        Activity q = TestServer.open("/answer?id=1");
+        TitleBar bar = ApplicationComponents.getInstence().getTitleBar();
+        bar.reset();
+        assertEquals(View.VISIBLE, q.findViewById(R.id.back_img).getVisibility());
+        bar.setBack("返回");
+        bar.setMenu("分享");
+        bar.setMenu(R.drawable.icon_back);
+        bar.setTitle("https://localhost/title.png");
+        for (int id : new int[] {R.id.back_label, R.id.menu_label, R.id.menu_img, R.id.title_img})
+            assertEquals(View.VISIBLE, q.findViewById(id).getVisibility());
+        assertEquals(View.GONE, q.findViewById(R.id.title_label).getVisibility());
+    }
+
+    @Test
+    public void dripGaugeStartsAtTheSavedVisitsAndWavesOnlyOnScreen() throws Exception {
+        app.getSharedPreferences("DripView", 0).edit().putInt("VISITED", 37).commit();
+        DripView d = new DripView(app);
+        assertEquals(0.37f, d.getWaterLevelRatio(), 1e-6f);
+        d.layout(0, 0, 0, 100); // no width yet
+        ViewGroup box = (ViewGroup) main().findViewById(android.R.id.content);
+        box.addView(d);
+        d.wave();
+        d.wave(); // the second replaces the first
+        AnimatorSet waves = ReflectionHelpers.getField(d, "mAnimatorSet");
+        assertEquals(2, waves.getChildAnimations().size());
+        box.removeView(d);
+        assertFalse(waves.isStarted());
+        box.addView(d);
+        assertTrue(waves.isStarted());
+    }
+
+    @Test
+    public void aRelaunchedMainScreenShowsItsOwnTagsRow() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView old = homeList(first.get());
+        old.setSelection(2); // the tags row (after the list's header) on screen
+        idle(20);
+        first.pause().stop().destroy();
+        ListView list = homeList(main());
+        list.setSelection(2);
+        idle(20);
+        View tags = list.getChildAt(2 - list.getFirstVisiblePosition());
+        assertTrue(tags instanceof DocTags);
+        assertEquals(-1, old.indexOfChild(tags)); // one view can't sit in two lists
     }
 
     @Test

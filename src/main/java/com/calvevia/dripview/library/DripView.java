@@ -232,6 +232,11 @@ public class DripView extends View {
         sp = context.getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);//只能本程序读写
 
         visited = sp.getInt(PERF_VISITED_KEY, 0);
+        // A saved count sets the level and label as update() left them.
+        if (visited > 0) {
+            mWaterLevelRatio = (float) visited / total;
+            percentage = String.format("%.1f", mWaterLevelRatio * 100) + "%";
+        }
     }
 
     public DripView(Context context, AttributeSet attributeSet, int defStyle) {
@@ -243,6 +248,25 @@ public class DripView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         createShader();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A wave stopped by a detach starts again.
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The waves run forever, so they stop when the view leaves the window and start again
+        // when it returns.
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -397,8 +421,8 @@ public class DripView extends View {
 
     private void createShader() {
         // The bitmap cannot be created with zero size, so shader creation waits until
-        // onSizeChanged reports a real height.
-        if (getHeight() == 0) {
+        // onSizeChanged reports a real width and height.
+        if (getWidth() == 0 || getHeight() == 0) {
             return;
         }
 
@@ -446,11 +470,11 @@ public class DripView extends View {
 
     public void wave() {
 
-        // The set is reused, but each call adds another pair of infinite animators to it and
-        // starts it again.
-        if (mAnimatorSet == null) {
-            mAnimatorSet = new AnimatorSet();
+        // A running wave is cancelled and replaced, so only one pair of infinite animators runs.
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
         }
+        mAnimatorSet = new AnimatorSet();
 
         List<Animator> animatorList = new ArrayList<>();
 

@@ -17,11 +17,10 @@ public class DraftCache implements Comparable<DraftCache> {
     int total_count;
 
     /**
-     * Orders newest first by create_time. Equal times never return 0 except for the same object,
-     * so the comparison is not symmetric for ties.
+     * Orders newest first by create_time; equal times compare as 0.
      */
     public int compareTo(DraftCache another) {
-        if (this == another) {
+        if (this == another || create_time == another.create_time) {
             return 0;
         }
         if (create_time < another.create_time) {

@@ -79,10 +79,10 @@ public class RecoverStore {
     // drops entries that have been in the recycle box for 30 days or more (create_time is in seconds)
     public void checkRecover(){
         // Iterates backwards because deleteRecover removes items from this list. For example,
-        // create_time 1000 days ago gives a daycount of 1001, so the entry is deleted.
+        // create_time 1000 days ago gives a daycount of 1000, so the entry is deleted.
         for(int i = orderedRecover.size()-1;i>=0;i--){
             Object object = orderedRecover.get(i);
-            int daycount = (int) ((System.currentTimeMillis()- ((DraftCache)object).getCreate_time()*1000)/(3600* 24* 1000L))+1;
+            int daycount = (int) ((System.currentTimeMillis()- ((DraftCache)object).getCreate_time()*1000)/(3600* 24* 1000L));
             if(daycount>=30){
                 RecoverAction.getInstance().deleteRecover((DraftCache) object, -1);
             }

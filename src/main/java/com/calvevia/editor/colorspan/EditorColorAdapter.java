@@ -26,9 +26,12 @@ public class EditorColorAdapter extends MySimpleRecycleAdapter {
         final ColorItem item = (ColorItem) getItem(position);
 
         ImageView imageView = holder.getImageView(R.id.item_color);
+        // A recycled cell may still hold the other kind's drawable or colour, so each clears it.
         if (item.getType() == 2) {
+            imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setImageResource(R.drawable.color_bg_shape);
         } else {
+            imageView.setImageDrawable(null);
             imageView.setBackgroundColor(item.getColor());
         }
 

@@ -1,5 +1,6 @@
 package com.calvevia.editor.editor;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -268,8 +269,9 @@ public class EditorActivity extends BaseActivity {
                             }
                         }
                     }
-                    // finish() saves first, so a deleted draft may be written again if there were
-                    // unsaved changes.
+                    // Pending changes are dropped, so finish() does not write the deleted draft
+                    // back.
+                    hasChange = false;
                     finish();
                     mDialogAdd.dismiss();
                 }
@@ -852,8 +854,12 @@ public class EditorActivity extends BaseActivity {
 
     public void onPaste() {
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        // Assumes the clipboard holds a primary clip with text in its first item.
-        String context = cmb.getPrimaryClip().getItemAt(0).getText().toString();
+        // Only text is pasted: an empty clipboard, or a first item without text, pastes nothing.
+        ClipData clip = cmb.getPrimaryClip();
+        if (clip == null || clip.getItemAt(0).getText() == null) {
+            return;
+        }
+        String context = clip.getItemAt(0).getText().toString();
         int coutn = 0;
         if (mEditorDraft != null) {
             coutn = mEditorDraft.getTotal_count();

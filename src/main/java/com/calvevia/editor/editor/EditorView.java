@@ -326,8 +326,8 @@ public class EditorView extends ScrollView {
 		// Returns false for a missing or empty selection. Otherwise it returns true if any
 		// MyUrlSpan overlaps the selected range.
 		RicherEditText curRicherEditText = mEditorContext.lastFocusEdit;
-		int selectionStart = curRicherEditText.getSelectionStart();
-		int selectionEnd = curRicherEditText.getSelectionEnd();
+		int selectionStart = Math.min(curRicherEditText.getSelectionStart(), curRicherEditText.getSelectionEnd());
+		int selectionEnd = Math.max(curRicherEditText.getSelectionStart(), curRicherEditText.getSelectionEnd());
 		if (selectionStart == -1 || selectionStart == selectionEnd) {
 			return false;
 		}
@@ -523,8 +523,9 @@ public class EditorView extends ScrollView {
 		// Returns null for a missing or empty selection. Otherwise it records the selected text
 		// and its bounds, which updateToLink later uses as replacement offsets.
 		RicherEditText curRicherEditText = mEditorContext.lastFocusEdit;
-		int selectionStart = curRicherEditText.getSelectionStart();
-		int selectionEnd = curRicherEditText.getSelectionEnd();
+		// A selection made from right to left starts after its end.
+		int selectionStart = Math.min(curRicherEditText.getSelectionStart(), curRicherEditText.getSelectionEnd());
+		int selectionEnd = Math.max(curRicherEditText.getSelectionStart(), curRicherEditText.getSelectionEnd());
 		if (selectionStart == -1 || selectionStart == selectionEnd) {
 			return null;
 		}
@@ -1099,8 +1100,8 @@ public class EditorView extends ScrollView {
 	public void removeSelectedLink() {
 		// Works like removeLink but over the current selection. With no selection it does nothing.
 		RicherEditText editText = mEditorContext.lastFocusEdit;
-		int selectionStart = editText.getSelectionStart();
-		int selectionEnd = editText.getSelectionEnd();
+		int selectionStart = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+		int selectionEnd = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
 		if (selectionStart == -1 || selectionStart == selectionEnd) {
 			return;
 		}

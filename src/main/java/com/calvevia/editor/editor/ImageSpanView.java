@@ -414,7 +414,7 @@ public class ImageSpanView extends RelativeLayout {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        if (options.outWidth == 0) {
+        if (options.outWidth <= 0) {
             return 0;
         }
         realHeight = options.outHeight * realWidth / options.outWidth;
@@ -438,10 +438,11 @@ public class ImageSpanView extends RelativeLayout {
     }
 
     /**
-     * shown is set true synchronously after the task is queued, so the background check normally
-     * passes. If removeImage runs first, the result is recycled in onPostExecute.
+     * shown is set true before the task is queued, so the background check passes. If removeImage
+     * runs first, the result is recycled in onPostExecute.
      */
     private void loadImage() {
+        shown = true;
         new AsyncTask<Object, Object, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Object... params) {
@@ -468,7 +469,6 @@ public class ImageSpanView extends RelativeLayout {
                 }
             }
         }.executeOnExecutor(WApplication.cSingleThread);
-        shown = true;
     }
 
     public void setImageSpanListener(OnImageSpanListener imageSpanListener) {

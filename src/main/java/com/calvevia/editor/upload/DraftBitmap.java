@@ -125,9 +125,9 @@ public class DraftBitmap extends DraftAbs {
                     // entry with the identifier.
                     ImageUrlAction.getInstance().addItem(getImagePath(),getImageUploadedUrl());
                 }
-                uploadingCount.getAndDecrement();
                 ImageUrlStore.getInstance().addItem(DraftBitmap.this.getImagePath(),getImageIdentifier());
                 dealWithHolder();
+                uploadingCount.getAndDecrement();
                 DraftUploadManager.getInstance().uploadFinish(DraftBitmap.this);
                 EventBus.getDefault().post(new Events.UploadItemFinishEvent(true));
             }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -15,7 +16,7 @@ import java.util.concurrent.ThreadFactory;
 public class DraftUploadManager {
     private static DraftUploadManager instance = new DraftUploadManager();
     private ExecutorService cThreadPool;
-    private final List<DraftAbs> uploadingDraft = new ArrayList<>();
+    private final List<DraftAbs> uploadingDraft = new CopyOnWriteArrayList<>();
 
     public List getUploadingDraft() {
         return uploadingDraft;

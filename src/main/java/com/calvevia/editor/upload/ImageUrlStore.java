@@ -18,7 +18,7 @@ public class ImageUrlStore {
 
     }
 
-    public void addItem(String localImageUrl,String uploadedImageUrl){
+    public synchronized void addItem(String localImageUrl,String uploadedImageUrl){
         imageIdMap.put(localImageUrl,uploadedImageUrl);
         save();
     }
@@ -35,7 +35,10 @@ public class ImageUrlStore {
             @Override
             public void run() {
                 try{
-                    String ids = JsonUtil.getInstance().toJson(imageIdMap);
+                    String ids;
+                    synchronized (ImageUrlStore.this) {
+                        ids = JsonUtil.getInstance().toJson(imageIdMap);
+                    }
                     LogUtil.d("update photo ids "+ids);
                     Setting.getInstance().saveString("key_image_url_map",ids);
                 }catch (Throwable throwable){
@@ -47,18 +50,18 @@ public class ImageUrlStore {
 
     private Map<String ,String> imageIdMap = new HashMap<>();
 
-    public String getUploadedId(String localImageUrl){
+    public synchronized String getUploadedId(String localImageUrl){
         return imageIdMap.get(localImageUrl);
     }
 
-    public boolean hasUpload(String localImageUrl){
+    public synchronized boolean hasUpload(String localImageUrl){
         return imageIdMap.containsKey(localImageUrl);
     }
 
     /**
      * Replaces the whole map instead of merging entries into it.
      */
-    public void setImageIdMap(Map<String, String> imageIdMap) {
+    public synchronized void setImageIdMap(Map<String, String> imageIdMap) {
         this.imageIdMap = imageIdMap;
     }
 }

@@ -66,15 +66,16 @@ public abstract class UploadListener implements Callback<JsonResponse> {
 								if (msg != null && msg.get("code") != null && msg.get("msg") != null
 										&& !msg.get("code").toString().equals("0000")) {
 									String m = msg.get("msg").toString();
-									// A business error in the body is reported here, and then the
-									// generic HTTP failure below is reported as well, so
-									// uploadFail can be called twice.
+									// A business error in the body is reported instead of the
+									// generic HTTP failure below.
 									uploadFail(null, m);
+									return;
 								}
 							}
 						}
 					} catch (IOException e) {
 						uploadFail(e, null);
+						return;
 					}
 				}
 				//http错误情况才echo

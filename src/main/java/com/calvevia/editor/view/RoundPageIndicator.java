@@ -65,10 +65,9 @@ public class RoundPageIndicator extends AbsPageIndicator {
 				paint.setAlpha(60);
 			}
 			//画实心圆形
-			canvas.drawCircle(left, cy, radius, paint);
-			// Advances by radius plus space rather than a full diameter, so the centres step less
-			// than the width used for centring at line 88.
-			left = left + radius + space;
+			canvas.drawCircle(left + radius, cy, radius, paint);
+			// Advances by a diameter plus the gap, as the width used for centring counts them.
+			left = left + 2 * radius + space;
 		}
 	}
 
