@@ -79,29 +79,17 @@ public class SettingsTest {
         assertEquals("广东深圳福田区福华路1号", saved.getString("address"));
         assertEquals("518000", saved.getString("zip"));
         assertNext(a, "/setting");
-    }
 
-    @Test
-    public void citiesWithoutAreasAndSameNamedAreasAreSavedRight() throws Exception {
-        reset();
-        signIn(PHONE, PASSWORD);
-        Activity a = open("/edit_address");
         a.findViewById(R.id.address_area).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((WheelView) d.findViewById(R.id.id_province)).setCurrentItem(2);
-        ((WheelView) d.findViewById(R.id.id_area)).setCurrentItem(1);
-        ((WheelView) d.findViewById(R.id.id_city)).setCurrentItem(2); // 东莞 has no areas
+        ((WheelView) d.findViewById(R.id.id_city)).setCurrentItem(2); // 东莞 has no areas; 福田区 was picked
         d.findViewById(R.id.city_choose).performClick();
         assertTrue(TestServer.await(() -> "广东东莞".equals(text(a, R.id.addressTxt)), 1000));
-
         a.findViewById(R.id.address_area).performClick();
         ((WheelView) d.findViewById(R.id.id_province)).setCurrentItem(4); // 南京 and 徐州 both have 鼓楼区
         d.findViewById(R.id.city_choose).performClick();
         assertTrue(TestServer.await(() -> "江苏南京鼓楼区".equals(text(a, R.id.addressTxt)), 1000));
-        type(a, R.id.name, "小蜜");
         a.findViewById(R.id.done).performClick();
-        assertTrue(TestServer.await(() -> TestServer.api().user(PHONE).containsKey("address"), 5000));
-        assertEquals("50101", TestServer.api().user(PHONE).getJSONObject("address").getString("region_id"));
+        assertTrue(TestServer.await(() -> "50101".equals(TestServer.api().user(PHONE).getJSONObject("address").getString("region_id")), 5000));
     }
 
     /** Picks row index on the list screen that the attribute screen opened, and hands the answer back. */
