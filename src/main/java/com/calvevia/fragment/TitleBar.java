@@ -21,7 +21,7 @@ public class TitleBar extends BaseFragment {
 
 	private View mView;
 	private LinearLayout back, title, menu;
-	private TextView back_labal, title_labal, menu_labal;
+	private TextView back_label, title_label, menu_label;
 	private ImageView back_img, title_img, menu_img;
 
 
@@ -52,13 +52,13 @@ public class TitleBar extends BaseFragment {
 		title = (LinearLayout) mView.findViewById(R.id.title);
 		menu = (LinearLayout) mView.findViewById(R.id.menu);
 
-		back_labal = (TextView) mView.findViewById(R.id.back_label);
+		back_label = (TextView) mView.findViewById(R.id.back_label);
 		back_img = (ImageView) mView.findViewById(R.id.back_img);
 
-		title_labal = (TextView) mView.findViewById(R.id.title_label);
+		title_label = (TextView) mView.findViewById(R.id.title_label);
 		title_img = (ImageView) mView.findViewById(R.id.title_img);
 
-		menu_labal = (TextView) mView.findViewById(R.id.menu_label);
+		menu_label = (TextView) mView.findViewById(R.id.menu_label);
 		menu_img = (ImageView) mView.findViewById(R.id.menu_img);
 
 		// Starts with every section and all labels and images hidden; setters reveal only what
@@ -85,13 +85,13 @@ public class TitleBar extends BaseFragment {
 		hideBack();
 		hideMenu();
 
-		back_labal.setVisibility(View.GONE);
+		back_label.setVisibility(View.GONE);
 		back_img.setVisibility(View.GONE);
 
-		title_labal.setVisibility(View.GONE);
+		title_label.setVisibility(View.GONE);
 		title_img.setVisibility(View.GONE);
 
-		menu_labal.setVisibility(View.GONE);
+		menu_label.setVisibility(View.GONE);
 		menu_img.setVisibility(View.GONE);
 	}
 
@@ -114,8 +114,8 @@ public class TitleBar extends BaseFragment {
 			 title_img.setVisibility(View.VISIBLE);
 		}
 		else{
-			title_labal.setText(titleStrOrImageUrl);
-			title_labal.setVisibility(View.VISIBLE);
+			title_label.setText(titleStrOrImageUrl);
+			title_label.setVisibility(View.VISIBLE);
 		}
 	    showTitle();
 	}
@@ -142,8 +142,8 @@ public class TitleBar extends BaseFragment {
 	 * Sets the label text and shows the label, which hideAll sets to GONE.
 	 */
 	public void setBack(String backStr){
-		back_labal.setText(backStr);
-		back_labal.setVisibility(View.VISIBLE);
+		back_label.setText(backStr);
+		back_label.setVisibility(View.VISIBLE);
 
 		showBack();
 	}
@@ -171,8 +171,8 @@ public class TitleBar extends BaseFragment {
 	 * Like setBack, this sets the label text and shows the label.
 	 */
 	public void setMenu(String menuStr){
-		menu_labal.setText(menuStr);
-		menu_labal.setVisibility(View.VISIBLE);
+		menu_label.setText(menuStr);
+		menu_label.setVisibility(View.VISIBLE);
 		showMenu();
 	}
 	public void setMenu(Integer ResID){
