@@ -26,11 +26,8 @@ public class MainNavConfig extends BaseModel {
         this.icon = icon;
     }
 
-    /**
-     * The parameter is stored as the fragment name despite being called comp.
-     */
-    public void setFragment(String comp){
-        this.fragment = comp;
+    public void setFragment(String fragment){
+        this.fragment = fragment;
     }
 
     public void setIsnew(boolean isnew){
