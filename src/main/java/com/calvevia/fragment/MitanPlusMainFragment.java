@@ -38,7 +38,7 @@ public class MitanPlusMainFragment extends BaseFragment {
 	private Context ctx;
 	private boolean isRefresh = false, isinit = false;
 	private JsonResponsePageInfo page = new JsonResponsePageInfo();
-	private List<View> mListView = new ArrayList<View>();
+	private List<View> pageViews = new ArrayList<View>();
 	private ViewPager viewPager;
 	private MitanPlusAdapter adapter;
 
@@ -89,7 +89,7 @@ public class MitanPlusMainFragment extends BaseFragment {
 					public <T> void done(List<T> responseData, JsonResponsePageInfo info) {
 						List<UserModel> ld = (List<UserModel>) UserModel.parseArray(responseData, UserModel.class);
 						Log.i(MitanPlusMainFragment.this.TAG, ld.toString());
-						// Cards are added to mListView and never cleared, so each successful
+						// Cards are added to pageViews and never cleared, so each successful
 						// response adds its users after the existing pages; an empty response
 						// shows a toast but still installs a new adapter.
 						if (ld.size() > 0) {
@@ -97,7 +97,7 @@ public class MitanPlusMainFragment extends BaseFragment {
 								MitanPlusDocItem mitanPlusItem = new MitanPlusDocItem(MitanPlusMainFragment.this.ctx);
 								mitanPlusItem.setUserModel(um);
 								mitanPlusItem.initData();
-								mListView.add(mitanPlusItem);
+								pageViews.add(mitanPlusItem);
 							}
 						}
 						else {
@@ -105,7 +105,7 @@ public class MitanPlusMainFragment extends BaseFragment {
 						}
 						isRefresh = false;
 						// A new adapter is set after every response, including an empty one, so
-						// the pager rebuilds from the full mListView.
+						// the pager rebuilds from the full pageViews.
 						adapter = new MitanPlusAdapter();
 						viewPager.setAdapter(adapter);
 					}
@@ -131,14 +131,14 @@ public class MitanPlusMainFragment extends BaseFragment {
 	}
 
 	/**
-	 * Pages are the views held in mListView; the same view instance is the page object, which is
+	 * Pages are the views held in pageViews; the same view instance is the page object, which is
 	 * what isViewFromObject compares.
 	 */
 	private class MitanPlusAdapter extends PagerAdapter {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mListView.get(position));
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
@@ -148,7 +148,7 @@ public class MitanPlusMainFragment extends BaseFragment {
 
 		@Override
 		public int getCount() {
-			return mListView.size();
+			return pageViews.size();
 		}
 
 		@Override
@@ -160,9 +160,9 @@ public class MitanPlusMainFragment extends BaseFragment {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			((ViewPager)container).addView(mListView.get(position), 0);
+			((ViewPager)container).addView(pageViews.get(position), 0);
 
-			return mListView.get(position);
+			return pageViews.get(position);
 		}
 
 		@Override
