@@ -33,7 +33,7 @@ import java.util.List;
 
 public class BaikeFragment extends BaseFragment {
     private Context ctx;
-    private View baikeFragment;
+    private View mView;
     private BaikeListAdapter baikeListAdapter;
     private PullToRefreshListView listView;
     private RelativeLayout question;
@@ -46,9 +46,9 @@ public class BaikeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getContext();
-        baikeFragment = (View) inflater.inflate(R.layout.comp_baike, null);
+        mView = (View) inflater.inflate(R.layout.comp_baike, null);
 
-        return baikeFragment;
+        return mView;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class BaikeFragment extends BaseFragment {
     }
 
     private void init(){
-        listView = (PullToRefreshListView) baikeFragment.findViewById(R.id.list);
-        question = (RelativeLayout) baikeFragment.findViewById(R.id.question);
+        listView = (PullToRefreshListView) mView.findViewById(R.id.list);
+        question = (RelativeLayout) mView.findViewById(R.id.question);
         initSet();
     }
 
@@ -139,7 +139,7 @@ public class BaikeFragment extends BaseFragment {
     private void getQuestion() {
         // Only requests a question while the fragment's view is visible on screen; the next poll
         // is still scheduled when it is hidden.
-        if(baikeFragment.isShown()){
+        if(mView.isShown()){
             HttpService.http(ctx, Urls.getHostUrl(Urls.QUESTIONPOINT, true), new BaseRequestParams(ctx), new BaseHttpResponseHandler(ctx) {
                 @Override
                 public void done(JSONObject responseData) {

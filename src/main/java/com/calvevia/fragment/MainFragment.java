@@ -30,7 +30,7 @@ import medusa.theone.waterdroplistview.view.WaterDropListView;
 
 public class MainFragment extends BaseFragment {
     private Context ctx;
-    private View mainFragment;
+    private View mView;
     private MainFocusFragment mainFocusFragment;
     private WaterDropListView listView;
     private MainListAdapter mainListAdapter;
@@ -42,9 +42,9 @@ public class MainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getContext();
-        mainFragment = (View) inflater.inflate(R.layout.comp_main, null);
+        mView = (View) inflater.inflate(R.layout.comp_main, null);
 
-        return mainFragment;
+        return mView;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void init(){
-        listView = (WaterDropListView) mainFragment.findViewById(R.id.list);
+        listView = (WaterDropListView) mView.findViewById(R.id.list);
         initSet();
     }
 

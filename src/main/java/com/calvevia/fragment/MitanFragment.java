@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class MitanFragment extends BaseFragment {
 
-	private View mitanFragment;
+	private View mView;
 	private PullToRefreshListView listView;
 	private MitanListAdapter mitanListAdapter;
 	private Context ctx;
@@ -43,9 +43,9 @@ public class MitanFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ctx = getContext();
-		mitanFragment = inflater.inflate(R.layout.comp_mitan, null);
+		mView = inflater.inflate(R.layout.comp_mitan, null);
 
-		return mitanFragment;
+		return mView;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MitanFragment extends BaseFragment {
 
 	private void init() {
 
-		listView = (PullToRefreshListView) mitanFragment.findViewById(R.id.list);
+		listView = (PullToRefreshListView) mView.findViewById(R.id.list);
 		initSet();
 	}
 	private void initSet(){

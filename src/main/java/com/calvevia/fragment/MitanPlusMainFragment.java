@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class MitanPlusMainFragment extends BaseFragment {
 
-	private View mitanPlusFragment;
+	private View mView;
 	private Context ctx;
 	private boolean isRefresh = false, isinit = false;
 	private JsonResponsePageInfo page = new JsonResponsePageInfo();
@@ -47,9 +47,9 @@ public class MitanPlusMainFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ctx = getContext();
-		mitanPlusFragment = inflater.inflate(R.layout.comp_mitan_plus_main, null);
+		mView = inflater.inflate(R.layout.comp_mitan_plus_main, null);
 
-		return mitanPlusFragment;
+		return mView;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class MitanPlusMainFragment extends BaseFragment {
 
 	private void init() {
 
-		viewPager = (ViewPager) mitanPlusFragment.findViewById(R.id.pager);
+		viewPager = (ViewPager) mView.findViewById(R.id.pager);
 		initSet();
 	}
 
