@@ -46,7 +46,7 @@ public class BaikeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getContext();
-        mView = (View) inflater.inflate(R.layout.comp_baike, null);
+        mView = inflater.inflate(R.layout.comp_baike, null);
 
         return mView;
     }

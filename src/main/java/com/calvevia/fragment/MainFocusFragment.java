@@ -38,7 +38,7 @@ public class MainFocusFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = (View) inflater.inflate(R.layout.comp_main_focus, null);
+        mView = inflater.inflate(R.layout.comp_main_focus, null);
         this.inflater = inflater;
         init();
         return mView;

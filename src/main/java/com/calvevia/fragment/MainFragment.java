@@ -42,7 +42,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getContext();
-        mView = (View) inflater.inflate(R.layout.comp_main, null);
+        mView = inflater.inflate(R.layout.comp_main, null);
 
         return mView;
     }
@@ -134,7 +134,7 @@ public class MainFragment extends BaseFragment {
 
     private <T> void renderListView(T r, int page){
         List<DocModel> result = sortList((List<DocModel>) r, page);
-        mainListAdapter = new MainListAdapter(getActivity(), listView, (List<DocModel>) result, ctx);
+        mainListAdapter = new MainListAdapter(getActivity(), listView, result, ctx);
         listView.setAdapter(mainListAdapter);
         listView.requestLayout();
 
