@@ -122,18 +122,18 @@ public class BaikeFragment extends BaseFragment {
         });
         // Starts the question polling chain on every data load; a poll still waiting is replaced,
         // so only one polling loop runs.
-        getQuestionHandler(3000);
+        scheduleQuestion(3000);
 
     }
 
-    private void getQuestionHandler(int time){
+    private void scheduleQuestion(int delay){
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getQuestion();
             }
-        }, time);
+        }, delay);
     }
 
     private void getQuestion() {
@@ -162,7 +162,7 @@ public class BaikeFragment extends BaseFragment {
             });
         }
         // poll again after 20 seconds
-        getQuestionHandler(20000);
+        scheduleQuestion(20000);
 
     }
 
