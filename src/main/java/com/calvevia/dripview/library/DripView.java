@@ -35,14 +35,14 @@ public class DripView extends View {
     static final String LOG_TAG = "DripView";
     static final boolean DEBUG = true;
 
-    private static final String PERF_VISITED_KEY = "VISITED";
+    private static final String PREF_VISITED_KEY = "VISITED";
 
     private static final int DEFAULT_SIZE = 60;
 
     // Default wave color
     private static final int DEFAULT_WAVE_COLOR = 0xFFFFD200;
 
-    private static final int DEFAULT_SHAWDOW_COLOR = Color.argb(150, 255, 229, 109);
+    private static final int DEFAULT_SHADOW_COLOR = Color.argb(150, 255, 229, 109);
     // Default amplitude ratio
     private static final float DEFAULT_AMPLITUDE_RATIO = 0.05f;
 
@@ -149,7 +149,7 @@ public class DripView extends View {
         mPaint.setColor(DEFAULT_WAVE_COLOR);
         mRopePaint.setColor(DEFAULT_WAVE_COLOR);
         shadowPaint.setColor(DEFAULT_WAVE_COLOR);
-        sPaint.setColor(DEFAULT_SHAWDOW_COLOR);
+        sPaint.setColor(DEFAULT_SHADOW_COLOR);
 
 
         mPaint.setStyle(Paint.Style.STROKE);
@@ -231,7 +231,7 @@ public class DripView extends View {
         // visited counter.
         sp = context.getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);//只能本程序读写
 
-        visited = sp.getInt(PERF_VISITED_KEY, 0);
+        visited = sp.getInt(PREF_VISITED_KEY, 0);
         // A saved count sets the level and label as update() left them.
         if (visited > 0) {
             mWaterLevelRatio = (float) visited / total;
@@ -577,7 +577,7 @@ public class DripView extends View {
             percentage = String.format("%.1f", mWaterLevelRatio * 100) + "%";
 
             SharedPreferences.Editor editor = sp.edit();
-            editor.putInt(PERF_VISITED_KEY, visited);
+            editor.putInt(PREF_VISITED_KEY, visited);
             // commit() writes synchronously on the calling thread and blocks until the disk write
             // finishes.
             editor.commit();
