@@ -515,9 +515,9 @@ public class DripView extends View {
     /**
      * No animator targets this name. The ratio only changes through this setter and update().
      */
-    public void setmWaterLevelRatio(float mWaterLevelRatio) {
-        if (this.mWaterLevelRatio != mWaterLevelRatio) {
-            this.mWaterLevelRatio = mWaterLevelRatio;
+    public void setWaterLevelRatio(float waterLevelRatio) {
+        if (this.mWaterLevelRatio != waterLevelRatio) {
+            this.mWaterLevelRatio = waterLevelRatio;
             invalidate();
         }
     }
