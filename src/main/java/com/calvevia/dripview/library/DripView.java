@@ -333,38 +333,37 @@ public class DripView extends View {
             mRopePaint.setPathEffect(effects);
             canvas.drawPath(mPath, mRopePaint);//绳子
 
-            float _radius = radius + 0;
             /**外圆环**/
             mPath.reset();
             mPath.moveTo(x, y);//起点
-            mPath.moveTo(x - _radius, y);
+            mPath.moveTo(x - radius, y);
             // The upper quarter-curves end at (x, ropeSize) rather than (x, y - radius), which
             // pulls the top of the circle up to the rope end and gives the drip its pointed shape.
             mPath.cubicTo(
-                    x - _radius, y - sMagicNumber * _radius,
-                    x - sMagicNumber * _radius, y - _radius,
+                    x - radius, y - sMagicNumber * radius,
+                    x - sMagicNumber * radius, y - radius,
                     x, ropeSize
             );//圆点，斜边点，直边点
 
-            mPath.moveTo(x + _radius, y);//起点
+            mPath.moveTo(x + radius, y);//起点
             mPath.cubicTo(
-                    x + _radius, y - sMagicNumber * _radius,
-                    x + sMagicNumber * _radius, y - _radius,
+                    x + radius, y - sMagicNumber * radius,
+                    x + sMagicNumber * radius, y - radius,
                     x, ropeSize
             );//圆点，斜边点，直边点
 
-            mPath.moveTo(x - _radius, y);//起点
+            mPath.moveTo(x - radius, y);//起点
             mPath.cubicTo(
-                    x - _radius, y + sMagicNumber * _radius,
-                    x - sMagicNumber * _radius, y + _radius,
-                    x, y + _radius
+                    x - radius, y + sMagicNumber * radius,
+                    x - sMagicNumber * radius, y + radius,
+                    x, y + radius
             );//圆点，斜边点，直边点
 
-            mPath.moveTo(x + _radius, y);//起点
+            mPath.moveTo(x + radius, y);//起点
             mPath.cubicTo(
-                    x + _radius, y + sMagicNumber * _radius,
-                    x + sMagicNumber * _radius, y + _radius,
-                    x, y + _radius
+                    x + radius, y + sMagicNumber * radius,
+                    x + sMagicNumber * radius, y + radius,
+                    x, y + radius
             );//圆点，斜边点，直边点
 
             canvas.drawPath(mPath, mPaint);
@@ -429,7 +428,7 @@ public class DripView extends View {
         int h = getHeight() - ropeSize;
         // With this value, one sine period spans exactly the view width, which makes REPEAT tiling
         // seamless. For a width of 200 it is about 0.0314 rad/px.
-        mDefaultAngularFrequency = 2.0f * (double) Math.PI / DEFAULT_WAVE_LENGTH_RATIO / (double) getWidth();
+        mDefaultAngularFrequency = 2.0f * Math.PI / DEFAULT_WAVE_LENGTH_RATIO / (double) getWidth();
 
         mDefaultAmplitude = (h) * DEFAULT_AMPLITUDE_RATIO;
         // The default water level sits halfway through the area below the rope, not halfway
