@@ -18,15 +18,15 @@ public class HwListAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
 
-    public <T> HwListAdapter(Activity activity, View _listView, List<T> list) {
+    public <T> HwListAdapter(Activity activity, View listView, List<T> list) {
         this.act = activity;
-        this.listView = _listView;
+        this.listView = listView;
         this.list = list;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HwDocItem item = new HwDocItem(act, HwListAdapter.this, listView);
+        HwDocItem item = new HwDocItem(act, this, listView);
         item.setHwDocItem((DocModel) getItem(position));
         item.initData();
         return item;

@@ -18,15 +18,15 @@ public class JxListAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
 
-    public <T> JxListAdapter(Activity activity, View _listView, List<T> list) {
+    public <T> JxListAdapter(Activity activity, View listView, List<T> list) {
         this.act = activity;
-        this.listView = _listView;
+        this.listView = listView;
         this.list = list;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        JxDocItem item = new JxDocItem(act, JxListAdapter.this, listView);
+        JxDocItem item = new JxDocItem(act, this, listView);
         item.setJxDocItem((DocModel) getItem(position));
         item.initData();
         return item;

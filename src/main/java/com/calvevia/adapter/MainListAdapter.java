@@ -30,9 +30,9 @@ public class MainListAdapter extends BaseAdapter {
      */
     private List list = new ArrayList();
 
-    public <T> MainListAdapter(Activity activity, View _listView, List<T> list, Context ctx) {
+    public <T> MainListAdapter(Activity activity, View listView, List<T> list, Context ctx) {
         this.act = activity;
-        this.listView = _listView;
+        this.listView = listView;
         this.list = list;
         this.ctx = ctx;
     }
@@ -56,7 +56,7 @@ public class MainListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so a new row is built on every call, even when the DocTags view
         // is returned instead.
-        MainDocItem item = new MainDocItem(act, MainListAdapter.this, listView);
+        MainDocItem item = new MainDocItem(act, this, listView);
         item.setDocModel((DocModel) getItem(position));
         if (docTags == null) docTags = new DocTags(ctx);
         item.initData();

@@ -18,15 +18,15 @@ public class MitanListAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
 
-    public <T> MitanListAdapter(Activity activity, View _listView, List<T> list) {
+    public <T> MitanListAdapter(Activity activity, View listView, List<T> list) {
         this.act = activity;
-        this.listView = _listView;
+        this.listView = listView;
         this.list = list;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MitanDocItem item = new MitanDocItem(act, MitanListAdapter.this, listView);
+        MitanDocItem item = new MitanDocItem(act, this, listView);
         item.setUserModel((UserModel) getItem(position));
         item.initData();
         return item;

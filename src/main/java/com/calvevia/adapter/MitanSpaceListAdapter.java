@@ -18,15 +18,15 @@ public class MitanSpaceListAdapter extends BaseAdapter {
     private Activity act;
     private View listView;
 
-    public <T> MitanSpaceListAdapter(Activity activity, View _listView, List<T> list) {
+    public <T> MitanSpaceListAdapter(Activity activity, View listView, List<T> list) {
         this.act = activity;
-        this.listView = _listView;
+        this.listView = listView;
         this.list = list;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MitanSpaceDocItem item = new MitanSpaceDocItem(act, MitanSpaceListAdapter.this, listView);
+        MitanSpaceDocItem item = new MitanSpaceDocItem(act, this, listView);
         item.setDocModel((DocModel) getItem(position));
         item.initData();
         return item;
