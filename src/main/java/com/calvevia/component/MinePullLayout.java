@@ -25,9 +25,9 @@ public class MinePullLayout extends ScrollView
 {
     private boolean isActionCancel;
     /**
-     * lastY is the y of the last touch; detalY is the downward drag distance.
+     * lastY is the y of the last touch; deltaY is the downward drag distance.
      */
-    private float lastY = -1, detalY = -1;
+    private float lastY = -1, deltaY = -1;
     // headers
     private int range;
 
@@ -149,13 +149,13 @@ public class MinePullLayout extends ScrollView
                 // When not at the top, lastY keeps moving with the finger. A pull then starts from
                 // where the content reached 0.
                 if (getScrollY() != 0){
-                    detalY = 0;
+                    deltaY = 0;
                     lastY = ev.getY();
                 }else{ //下拉变化变量
-                    detalY = ev.getY() - lastY;
-                    if (detalY > 0) {
+                    deltaY = ev.getY() - lastY;
+                    if (deltaY > 0) {
                         // Drag is damped 5:1. A 100px drag scrolls to -20.
-                        setT( (int) -detalY/5) ;
+                        setT( (int) -deltaY/5) ;
                         return true ;
                     }
                 }
@@ -163,10 +163,10 @@ public class MinePullLayout extends ScrollView
             case MotionEvent.ACTION_UP:
                 isTouchOrRunning = false;
                 // Release only counts while the scroll is above range minus the circle height
-                // minus 150px. detalY != 0 means there was a pull, so it springs back; otherwise a
+                // minus 150px. deltaY != 0 means there was a pull, so it springs back; otherwise a
                 // tap toggles.
                 if(getScrollY() < range - mine_cycle.getLayoutParams().height -150) {
-                    if (detalY != 0) { //向上拉动重置
+                    if (deltaY != 0) { //向上拉动重置
                         reset();
                     } else { //状态切换
                         toggle();
@@ -245,7 +245,7 @@ public class MinePullLayout extends ScrollView
         // Ignored while an animation runs. The spring starts at the same damped value the last
         // move set.
         if (!( oa != null && oa.isRunning()) ){
-            oa = ObjectAnimator.ofInt(this, "t", new int[] { (int) -detalY / 5 , 0 });
+            oa = ObjectAnimator.ofInt(this, "t", new int[] { (int) -deltaY / 5 , 0 });
             oa.setDuration(150);
             oa.start() ;
         }

@@ -42,7 +42,7 @@ public class MitanSpacePullLayout extends ScrollView {
 	private RelativeLayout header_mini;
 	private int headerHeight_mini;
 
-	private float detalY = -1;
+	private float deltaY = -1;
 
 	private RelativeLayout head_box;
 	private RelativeLayout nickname_box;
@@ -242,8 +242,8 @@ public class MitanSpacePullLayout extends ScrollView {
 	private void reset() {
 		if (oa == null || !oa.isRunning()) {
 
-			// detalY is never changed from -1, so this animates t from 0 to 0 over 150 ms.
-			oa = ObjectAnimator.ofInt(this, "t", (int) -detalY / 5, 0);
+			// deltaY is never changed from -1, so this animates t from 0 to 0 over 150 ms.
+			oa = ObjectAnimator.ofInt(this, "t", (int) -deltaY / 5, 0);
 
 			oa.setDuration(150);
 
