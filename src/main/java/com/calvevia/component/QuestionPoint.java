@@ -83,7 +83,7 @@ public class QuestionPoint extends RelativeLayout implements View.OnClickListene
 	/**
 	 * Slides the box out, then removes this view from the parent given in the constructor.
 	 */
-	public void destoy() {
+	public void destroy() {
 		ViewPropertyAnimator.animate(point_box).setDuration(500)
 				.translationX(ww).setListener(new Animator.AnimatorListener() {
 
@@ -94,7 +94,7 @@ public class QuestionPoint extends RelativeLayout implements View.OnClickListene
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						parent.removeView((View) that);
+						parent.removeView(that);
 					}
 
 					@Override

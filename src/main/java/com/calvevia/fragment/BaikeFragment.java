@@ -151,7 +151,7 @@ public class BaikeFragment extends BaseFragment {
                        // Destroys the previous point before creating a new one, so only the newest
                        // question point is tracked.
                        if(point != null){
-                           point.destoy();
+                           point.destroy();
                            point = null;
                        }
                         point = new QuestionPoint(ctx, question);
