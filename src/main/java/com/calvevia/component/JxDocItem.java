@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class JxDocItem extends LinearLayout implements View.OnClickListener {
 			this.tag_label_box.setBackgroundResource((Integer) ((Map) tagsLabelCfg.get(String.valueOf(tag.getId()))).get("bg"));
 			// Measured by hand because the box is not laid out yet, and its width is needed now
 			// for the animation.
-			this.tag_img.measure(-2, -2);
+			this.tag_img.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.tag_label.measure(0, 0);
 			// Box width is icon plus text plus 30dp of padding; for example 24px + 60px at density
 			// 2 gives 24 + 60 + 60 = 144px.

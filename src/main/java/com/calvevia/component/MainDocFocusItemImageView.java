@@ -28,9 +28,8 @@ public class MainDocFocusItemImageView extends ImageView {
 		ctx = context;
 		TypedArray typedArray = ctx.obtainStyledAttributes(attrs,
 				R.styleable.MainDocFocusItemImageView);
-		// Index 0 is the first attribute of the MainDocFocusItemImageView styleable; the
-		// TypedArray is never recycled.
-		isOver = typedArray.getBoolean(0,
+		// The TypedArray is never recycled.
+		isOver = typedArray.getBoolean(R.styleable.MainDocFocusItemImageView_isOver,
 				false);
 		init();
 	}

@@ -51,8 +51,7 @@ public class NavBarItem extends RelativeLayout {
 	private void init() {
 		mView = (RelativeLayout) LayoutInflater.from(ctx).inflate(
 				R.layout.nav_bar_item, this);
-		// -1 and -1 are MATCH_PARENT for both dimensions.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mView.setLayoutParams(p);
 		icon = (ImageView) mView.findViewById(R.id.nav_icon);
 		isnew = (ImageView) mView.findViewById(R.id.nav_new);

@@ -118,7 +118,7 @@ public class TryListItem extends LinearLayout implements View.OnClickListener {
 
                 // Multiplying by 0xFF999999 scales each colour channel to 0x99/0xFF, about 60%,
                 // darkening the image less than the ended state does.
-                img.setColorFilter(-0x666667, PorterDuff.Mode.MULTIPLY);
+                img.setColorFilter(0xff999999, PorterDuff.Mode.MULTIPLY);
                 img.setOnClickListener(this);
                 if (_start != null && _end != null) {
                     // A start of March 5, 09:30 and an end of March 7, 18:00 give "03.05 09:30 -
@@ -134,7 +134,7 @@ public class TryListItem extends LinearLayout implements View.OnClickListener {
                 best.setText(String.valueOf(tryListModel.getResult().getBest()));
 
                 // 0xFF555555 keeps about a third of each channel, marking ended entries as dimmer.
-                img.setColorFilter(-0xaaaaab, PorterDuff.Mode.MULTIPLY);
+                img.setColorFilter(0xff555555, PorterDuff.Mode.MULTIPLY);
                 img.setOnClickListener(this);
                 if (_start != null && _end != null) {
                     String _time = new SimpleDateFormat("MM.dd").format(_start) + " - " + new SimpleDateFormat("MM.dd").format(_end);
