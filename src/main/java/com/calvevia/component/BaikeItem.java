@@ -146,7 +146,7 @@ public class BaikeItem extends LinearLayout implements View.OnClickListener{
                     }
                     // The pattern "0" rounds to a whole number with no decimal places.
                     DecimalFormat decimalFormat=new DecimalFormat("0");
-                    String p = decimalFormat.format((float) 100 * _percent);
+                    String p = decimalFormat.format(100 * _percent);
                     percent.setText(p + "%");
                     left_arrow.setVisibility(GONE);
                     right_arrow.setVisibility(GONE);

@@ -109,9 +109,8 @@ public class HwDocItem extends LinearLayout implements View.OnClickListener {
 	@Override
 	public String toString() {
 		// Used by the click log; it throws if docModel or its user info is null.
-		String rs = "    cid:"+this.docModel.getId()
+		return "    cid:"+this.docModel.getId()
 				+"    userid:"+this.docModel.getUser_info().getId()
 				+"    title:"+this.docModel.getTitle();
-		return rs;
 	}
 }

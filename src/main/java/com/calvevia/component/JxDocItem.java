@@ -111,7 +111,7 @@ public class JxDocItem extends LinearLayout implements View.OnClickListener {
 			this.tag_label_box.requestLayout();
 			// slide the tag label in from the right
 			ViewHelper.setTranslationX(this.tag_label_box, w);
-			ViewPropertyAnimator.animate(this.tag_label_box).setStartDelay(500).setDuration(800).translationX((float) 20);
+			ViewPropertyAnimator.animate(this.tag_label_box).setStartDelay(500).setDuration(800).translationX(20);
 		}
 
 	}
@@ -146,7 +146,6 @@ public class JxDocItem extends LinearLayout implements View.OnClickListener {
 	@Override
 	public String toString() {
 		// Used by the click log; it throws if docModel or its user info is null.
-		String rs = "    cid:" + docModel.getId() + "    userid:" + docModel.getUser_info().getId() + "    title:" + docModel.getTitle();
-		return rs;
+		return "    cid:" + docModel.getId() + "    userid:" + docModel.getUser_info().getId() + "    title:" + docModel.getTitle();
 	}
 }

@@ -55,10 +55,10 @@ public class MainDocFocusItemImageView extends ImageView {
 			int width = MeasureSpec.getSize(widthMeasureSpec);
 			// The max and min sizes only affect later measure passes; the call below sets this
 			// pass's size.
-			setMaxHeight((int) (width));
+			setMaxHeight(width);
 			setMaxWidth((int) (width * h_w_ratio));
 			setMinimumHeight((int) (width * h_w_ratio));
-			setMinimumWidth((int) (width));
+			setMinimumWidth(width);
 			setMeasuredDimension(width, (int) (width * h_w_ratio));
 		}
 

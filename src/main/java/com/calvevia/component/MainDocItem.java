@@ -460,9 +460,8 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
     @Override
     public String toString() {
         // Used as the log message in onClick; it needs docModel and its user_info to be set.
-        String str = "    cid:"+docModel.getId()+
+        return "    cid:"+docModel.getId()+
                 "    userid:"+docModel.getUser_info().getId()+
                 "    title:"+docModel.getTitle();
-        return str;
     }
 }

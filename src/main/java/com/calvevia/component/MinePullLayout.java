@@ -179,8 +179,7 @@ public class MinePullLayout extends ScrollView
                 break;
         }
 
-        boolean ret = super.onTouchEvent(ev);
-        return ret ;
+        return super.onTouchEvent(ev);
     }
 
     @Override

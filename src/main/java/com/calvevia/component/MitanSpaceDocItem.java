@@ -127,11 +127,9 @@ public class MitanSpaceDocItem extends LinearLayout implements View.OnClickListe
 
 	@Override
 	public String toString() {
-		String str = "    cid:" + docModel.getId()
+		return "    cid:" + docModel.getId()
 				+ "    userid:" + docModel.getUser_info().getId()
 				+ "    title:" + docModel.getTitle();
-
-		return str;
 
 	}
 }

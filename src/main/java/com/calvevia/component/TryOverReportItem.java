@@ -202,7 +202,7 @@ public class TryOverReportItem extends LinearLayout implements View.OnClickListe
     private class TAdapter extends PagerAdapter {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(tListView.get(position));
+            container.removeView(tListView.get(position));
         }
 
         @Override
@@ -224,7 +224,7 @@ public class TryOverReportItem extends LinearLayout implements View.OnClickListe
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(tListView.get(position), 0);
+            container.addView(tListView.get(position), 0);
             return tListView.get(position);
         }
 
@@ -251,7 +251,7 @@ public class TryOverReportItem extends LinearLayout implements View.OnClickListe
     private class PAdapter extends PagerAdapter {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pListView.get(position));
+            container.removeView(pListView.get(position));
         }
 
         @Override
@@ -271,7 +271,7 @@ public class TryOverReportItem extends LinearLayout implements View.OnClickListe
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(pListView.get(position), 0);
+            container.addView(pListView.get(position), 0);
             return pListView.get(position);
         }
 
