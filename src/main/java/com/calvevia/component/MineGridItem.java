@@ -31,15 +31,15 @@ public class MineGridItem extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * num must be a drawable resource id. position is handed to the nav bar on click, so it must
+     * drawableId must be a drawable resource id. position is handed to the nav bar on click, so it must
      * be a valid nav item index.
      */
-    public void init( int num , int position){
+    public void init( int drawableId , int position){
         this.position = position ;
         // Inflates into this view, so calling init twice adds a second copy of the layout.
         LayoutInflater.from(ctx).inflate(R.layout.mine_links_item, this);
         image = (ImageView) findViewById(R.id.image);
-        image.setImageDrawable(getResources().getDrawable(num));
+        image.setImageDrawable(getResources().getDrawable(drawableId));
         image.setOnClickListener(this);
     }
 
