@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.calvevia.R;
 import com.calvevia.base.ApplicationComponents;
 import com.calvevia.base.BaseAdapter;
@@ -21,8 +20,6 @@ import com.calvevia.model.DocModel;
 import com.calvevia.model.TagModel;
 import com.calvevia.service.NavService;
 import com.calvevia.service.Utils;
-
-import java.util.Map;
 
 import medusa.theone.waterdroplistview.view.WaterDropListView;
 
@@ -78,7 +75,6 @@ public class HwDocItem extends LinearLayout implements View.OnClickListener {
 		// Only the first tag is shown, and getTags must return a list, not null.
 		if (this.docModel.getTags().size() > 0) {
 			TagModel tag = this.docModel.getTags().get(0);
-			Map tagsLabelCfg = (Map) JSONObject.parse(Config.tagsLabelIcon);
 			this.tag_label.setText(tag.getName());
 		}
 	}
