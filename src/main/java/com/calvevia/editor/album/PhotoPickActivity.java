@@ -33,6 +33,7 @@ import com.calvevia.editor.base.utils.LogUtil;
 import com.calvevia.editor.base.utils.ToastUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -263,9 +264,9 @@ public class PhotoPickActivity extends BaseActivity {
           if ("photo".equals(mMode)) sendSelectedPhotos();
         }
         break;
-      // 69 is the request code this handler expects back from UCrop.start. The cropped file's path
-      // is returned in place of the picked one.
-      case 69:
+      // REQUEST_CROP is the request code this handler expects back from UCrop.start. The cropped
+      // file's path is returned in place of the picked one.
+      case UCrop.REQUEST_CROP:
         Uri output = UCrop.getOutput(data);
         String path = output.getPath();
         // 发送数据
@@ -357,7 +358,7 @@ public class PhotoPickActivity extends BaseActivity {
       UCrop uCrop = UCrop.of(Uri.fromFile(new File((String) mSelectedPhotos.get(0))), dest);
       uCrop.withAspectRatio(1, 1);
       UCrop.Options options = new UCrop.Options();
-      options.setAllowedGestures(3, 3, 3);
+      options.setAllowedGestures(UCropActivity.ALL, UCropActivity.ALL, UCropActivity.ALL);
       uCrop.withOptions(options);
       uCrop.start(this);
       // 手动去除选择数据
