@@ -34,13 +34,13 @@ public class PhotoPickActivity$$ViewBinder<T extends PhotoPickActivity> extends 
     });
     view = finder.findRequiredView(source, R.id.album_name, "field 'mAlbumName'");
     target.mAlbumName = finder.castView(view, R.id.album_name, "field 'mAlbumName'");
-    view = finder.findRequiredView(source, R.id.album_folder, "field 'mAlbumTitleAlbum' and method 'showAlbumDrapdown'");
+    view = finder.findRequiredView(source, R.id.album_folder, "field 'mAlbumTitleAlbum' and method 'showAlbumDropdown'");
     // Fields declared as View are assigned without castView, because no type check is needed for
     // them.
     target.mAlbumTitleAlbum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.showAlbumDrapdown();
+        target.showAlbumDropdown();
       }
     });
     view = finder.findRequiredView(source, R.id.album_title, "field 'mAlbumTitleCover'");
@@ -54,11 +54,11 @@ public class PhotoPickActivity$$ViewBinder<T extends PhotoPickActivity> extends 
         target.showAlbum();
       }
     });
-    view = finder.findRequiredView(source, R.id.act_pp_camera, "field 'mBottomCamera' and method 'TakePicture'");
+    view = finder.findRequiredView(source, R.id.act_pp_camera, "field 'mBottomCamera' and method 'takePicture'");
     target.mBottomCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.TakePicture();
+        target.takePicture();
       }
     });
     view = finder.findRequiredView(source, R.id.act_pp_cover, "field 'mBottomCover' and method 'showCovers'");

@@ -142,7 +142,7 @@ public class PhotoPickActivity extends BaseActivity {
     mAlbumList.setAdapter(mAlbumAdapter);
   }
 
-  @OnClick(R.id.act_pp_camera) public void TakePicture() {
+  @OnClick(R.id.act_pp_camera) public void takePicture() {
     // The limit check uses ==, so it only blocks when the list is exactly at maxSize. A size
     // already above the limit passes.
     if (mSelectedPhotos.size() == maxSize) {
@@ -255,7 +255,7 @@ public class PhotoPickActivity extends BaseActivity {
     switch (requestCode) {
       case 0x03ec:
         if (mCurrentPhotoFile != null) {
-          // The camera shot is added without the maxSize check, because TakePicture already
+          // The camera shot is added without the maxSize check, because takePicture already
           // checked before launching.
           mSelectedPhotos.add(mCurrentPhotoFile.getPath());
           selectedChange();
@@ -313,7 +313,7 @@ public class PhotoPickActivity extends BaseActivity {
   }
 
   public void onEventMainThread(CameraPreviewClickEvent event) {
-    TakePicture();
+    takePicture();
   }
 
   @OnClick(R.id.act_photo_finish) public void onNextPress() {
@@ -327,7 +327,7 @@ public class PhotoPickActivity extends BaseActivity {
 
   /**
    * Each time the screen resumes, the dropdown is reset to hidden and fully shrunk, matching the
-   * start state that showAlbumDrapdown animates from.
+   * start state that showAlbumDropdown animates from.
    */
   @Override protected void onResume() {
     super.onResume();
@@ -389,7 +389,7 @@ public class PhotoPickActivity extends BaseActivity {
     mPhotoAdapter.notifyDataSetChanged();
   }
 
-  @OnClick(R.id.album_folder) public void showAlbumDrapdown() {
+  @OnClick(R.id.album_folder) public void showAlbumDropdown() {
     mAlbumListContainer.setVisibility(View.VISIBLE);
     LogUtil.d("action end  show");
     mAlbumList.animate()
