@@ -28,7 +28,7 @@ public class ImageSourceStore {
             sources = new ArrayList<>();
             String saved = Setting.getInstance().loadString(KEY);
             if (!StringUtil.isEmpty(saved)) {
-                String[] paths = (String[]) JsonUtil.getInstance().fromJsonSafe(saved, String[].class);
+                String[] paths = JsonUtil.getInstance().fromJsonSafe(saved, String[].class);
                 if (paths != null) {
                     for (String path : paths) {
                         sources.add(path);

@@ -128,7 +128,7 @@ public class PhotoPickActivity extends BaseActivity {
         String folderName = (String) getItem(position);
         TextView tv = viewHolder.getTextView(R.id.foldName);
         tv.setText(folderName);
-        List photos = (List) mAlbumStore.getAlbumMap().get(folderName);
+        List photos = mAlbumStore.getAlbumMap().get(folderName);
         // Folders with no photos keep the layout's default icon and count text.
         if (photos != null && photos.size() > 0) {
           ImageView iv = viewHolder.getImageView(R.id.foldIcon);
@@ -223,7 +223,7 @@ public class PhotoPickActivity extends BaseActivity {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object albumName = mAlbumAdapter.getItem(position);
         // The folder name shown here is what showAlbum later uses to look the album up again.
-        mPhotoAdapter.setItems((List) mAlbumStore.getAlbumMap().get(albumName));
+        mPhotoAdapter.setItems(mAlbumStore.getAlbumMap().get(albumName));
         mPhotoAdapter.notifyDataSetChanged();
         mAlbumName.setText((CharSequence) albumName);
         hideAlbumDropdown();
@@ -235,8 +235,8 @@ public class PhotoPickActivity extends BaseActivity {
     RxPermissions.getInstance(this)
         .request(Manifest.permission.CAMERA)
         .subscribe(new Action1<Boolean>() {
-          @Override public void call(Boolean aBoolean) {
-            if (!aBoolean) {
+          @Override public void call(Boolean granted) {
+            if (!granted) {
               ToastUtil.showToastShort("相机授权失败");
             } else {
               mCameraGranted = true;
@@ -385,7 +385,7 @@ public class PhotoPickActivity extends BaseActivity {
     mAlbumTitleCover.setVisibility(View.GONE);
     // Looks the album up by the title currently shown. If that name is not a key in the map, the
     // grid is given null.
-    mPhotoAdapter.setItems((List) mAlbumStore.getAlbumMap().get(mAlbumName.getText().toString()));
+    mPhotoAdapter.setItems(mAlbumStore.getAlbumMap().get(mAlbumName.getText().toString()));
     mPhotoAdapter.notifyDataSetChanged();
   }
 
