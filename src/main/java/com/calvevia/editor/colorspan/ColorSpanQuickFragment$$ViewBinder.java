@@ -15,8 +15,8 @@ public class ColorSpanQuickFragment$$ViewBinder<T extends ColorSpanQuickFragment
     target.mColorView = finder.castView(view, R.id.frg_color_span, "field 'mColorView'");
     view = finder.findRequiredView(source, R.id.frg_color_span_animal, "field 'mSpanAnimal'");
     target.mSpanAnimal = finder.castView(view, R.id.frg_color_span_animal, "field 'mSpanAnimal'");
-    view = finder.findRequiredView(source, R.id.frg_color_span_animal_container, "field 'mSpanAnimalConainter'");
-    target.mSpanAnimalConainter = finder.castView(view, R.id.frg_color_span_animal_container, "field 'mSpanAnimalConainter'");
+    view = finder.findRequiredView(source, R.id.frg_color_span_animal_container, "field 'mSpanAnimalContainer'");
+    target.mSpanAnimalContainer = finder.castView(view, R.id.frg_color_span_animal_container, "field 'mSpanAnimalContainer'");
     view = finder.findRequiredView(source, R.id.frg_color_span_color, "field 'mSpanColor'");
     // mSpanColor is a plain View, so no cast is needed.
     target.mSpanColor = view;
@@ -29,7 +29,7 @@ public class ColorSpanQuickFragment$$ViewBinder<T extends ColorSpanQuickFragment
     target.mColorTopView = null;
     target.mColorView = null;
     target.mSpanAnimal = null;
-    target.mSpanAnimalConainter = null;
+    target.mSpanAnimalContainer = null;
     target.mSpanColor = null;
   }
 }

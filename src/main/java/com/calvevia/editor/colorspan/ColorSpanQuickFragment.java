@@ -34,7 +34,7 @@ public class ColorSpanQuickFragment extends BaseFragment {
     @Bind(R.id.frg_color_span_animal)
     ImageView mSpanAnimal;
     @Bind(R.id.frg_color_span_animal_container)
-    RelativeLayout mSpanAnimalConainter;
+    RelativeLayout mSpanAnimalContainer;
     @Bind(R.id.frg_color_span_color)
     View mSpanColor;
 
@@ -79,8 +79,8 @@ public class ColorSpanQuickFragment extends BaseFragment {
      */
     public void onEventMainThread(Events.QuickColorUpdateEvent event) {
         if (event.color != mAnimalColor) {
-            mSpanAnimalConainter.setScaleX(0);
-            mSpanAnimalConainter.setScaleY(0);
+            mSpanAnimalContainer.setScaleX(0);
+            mSpanAnimalContainer.setScaleY(0);
         }
     }
 
@@ -89,16 +89,16 @@ public class ColorSpanQuickFragment extends BaseFragment {
      * origin. For example, a view at x=300 with origin x=20 and 15dp at 30px gives a shift of 250.
      * It must not run before the posted runnable sets fromLocation.
      */
-    private void ShowAnimal(View v, int color) {
+    private void showAnimal(View v, int color) {
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         mAnimalColor = color;
-        mSpanAnimalConainter.setTranslationX(location[0] - fromLocation[0] - Utils.dip2px(15));
-        mSpanAnimalConainter.setTranslationY(location[1] - fromLocation[1] - Utils.dip2px(15));
-        mSpanAnimalConainter.setScaleX(0.8f);
-        mSpanAnimalConainter.setScaleY(0.8f);
+        mSpanAnimalContainer.setTranslationX(location[0] - fromLocation[0] - Utils.dip2px(15));
+        mSpanAnimalContainer.setTranslationY(location[1] - fromLocation[1] - Utils.dip2px(15));
+        mSpanAnimalContainer.setScaleX(0.8f);
+        mSpanAnimalContainer.setScaleY(0.8f);
         mSpanColor.setBackgroundColor(color);
-        mSpanAnimalConainter.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300)
+        mSpanAnimalContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300)
                 .setInterpolator(new OvershootInterpolator(2.0f))
                 .start();
     }
@@ -113,7 +113,7 @@ public class ColorSpanQuickFragment extends BaseFragment {
             @Override
             public void onItemClick(RecyclerViewHolder holder, ColorItem item, View v) {
                 mColorAdapter.setSelectedColor(item.getColor());
-                ShowAnimal(v, item.getColor());
+                showAnimal(v, item.getColor());
                 EventBus.getDefault().post(new Events.ColorChangeEvent(item.getColor()));
             }
         });
@@ -130,20 +130,20 @@ public class ColorSpanQuickFragment extends BaseFragment {
                 switch (item.getType()) {
 
                 }
-                ShowAnimal(v, item.getColor());
+                showAnimal(v, item.getColor());
                 EventBus.getDefault().post(new Events.ColorChangeEvent(item.getColor()));
             }
         });
 
         // Posted so that the position is read after layout. The -500 shift then parks the marker
         // off screen until the first tap.
-        mSpanAnimalConainter.post(new Runnable() {
+        mSpanAnimalContainer.post(new Runnable() {
             @Override
             public void run() {
                 fromLocation = new int[2];
-                mSpanAnimalConainter.getLocationOnScreen(fromLocation);
-                mSpanAnimalConainter.setTranslationY(-500);
-                mSpanAnimalConainter.setTranslationX(-500);
+                mSpanAnimalContainer.getLocationOnScreen(fromLocation);
+                mSpanAnimalContainer.setTranslationY(-500);
+                mSpanAnimalContainer.setTranslationX(-500);
             }
         });
     }
