@@ -22,11 +22,11 @@ public class RoundPageIndicator extends AbsPageIndicator {
 		return mCurrentColor;
 	}
 
-	public int getSecendColor() {
-		return mSecendColor;
+	public int getSecondColor() {
+		return mSecondColor;
 	}
 
-	public int mSecendColor = 0xFF2B2D3A;
+	public int mSecondColor = 0xFF2B2D3A;
 	
 	public RoundPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,12 +54,12 @@ public class RoundPageIndicator extends AbsPageIndicator {
 		// e.g. 3 dots with r=3px, space=10px give 18+20=38px.
 		int left = (rect.width() - ((2 * radius * mTotalPage) + (space * (mTotalPage - 1)))) / 2;
 		// Circles sit at the top edge, one radius down, and do not use the view's height.
-		int cy = radius + 0;
+		int cy = radius;
 		for (int i = 0; i < mTotalPage; i++) {
 			if (i == mCurrentPage) {
 				paint.setColor(mCurrentColor);
 			} else {
-				paint.setColor(mSecendColor);
+				paint.setColor(mSecondColor);
 				// Alpha is set after the colour because setColor replaces the alpha channel; dots
 				// other than the current one are drawn faded.
 				paint.setAlpha(60);
@@ -75,7 +75,7 @@ public class RoundPageIndicator extends AbsPageIndicator {
 		mCurrentColor = color;
 	}
 
-	public void setSecendColor(int secColor) {
-		mSecendColor = secColor;
+	public void setSecondColor(int secColor) {
+		mSecondColor = secColor;
 	}
 }
