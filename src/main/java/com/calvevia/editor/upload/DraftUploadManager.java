@@ -36,9 +36,9 @@ public class DraftUploadManager {
         });
         // Each dispatcher blocks on the shared queue, one per pool thread.
         for(int i=0;i<5;i++){
-            UploadDispatcher downloadDispatcher = new UploadDispatcher(uploadingQueue);
-            uploadDispatchers.add(downloadDispatcher);
-            cThreadPool.execute(downloadDispatcher);
+            UploadDispatcher uploadDispatcher = new UploadDispatcher(uploadingQueue);
+            uploadDispatchers.add(uploadDispatcher);
+            cThreadPool.execute(uploadDispatcher);
         }
     }
 
@@ -68,17 +68,17 @@ public class DraftUploadManager {
     /**
      * Adds to both the work queue and the tracking list; a job without a callback is rejected.
      */
-    public void uploadDraft(DraftAbs downloadItem) {
-        if(downloadItem.getCallback() == null){
+    public void uploadDraft(DraftAbs draftAbs) {
+        if(draftAbs.getCallback() == null){
             throw new RuntimeException("下载回调不能为空");
         }
-        uploadingQueue.add(downloadItem);
-        uploadingDraft.add(downloadItem);
+        uploadingQueue.add(draftAbs);
+        uploadingDraft.add(draftAbs);
     }
 
-    public void uploadFinish(DraftAbs downloadItem){
+    public void uploadFinish(DraftAbs draftAbs){
         if(uploadingDraft!= null) {
-            uploadingDraft.remove(downloadItem);
+            uploadingDraft.remove(draftAbs);
         }
     }
 
@@ -102,13 +102,13 @@ public class DraftUploadManager {
             // interrupted.
             while (!mStop){
                 try{
-                    Object download = mBlockingQueue.take();
+                    Object draftAbs = mBlockingQueue.take();
                     // Cancelled jobs are not run but still report failure so their counters and
                     // lists are updated.
-                    if(((DraftAbs) download).isCancel()){
-                        ((DraftAbs) download).getCallback().uploadFail(null,"取消上传");
+                    if(((DraftAbs) draftAbs).isCancel()){
+                        ((DraftAbs) draftAbs).getCallback().uploadFail(null,"取消上传");
                     }else {
-                        ((DraftAbs) download).getDraftDeliver().upload();
+                        ((DraftAbs) draftAbs).getDraftDeliver().upload();
                     }
                 }catch (InterruptedException ignore){
                     return;
