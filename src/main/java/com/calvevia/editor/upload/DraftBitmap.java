@@ -63,11 +63,10 @@ public class DraftBitmap extends DraftAbs {
         return new IDraftDeliver() {
             @Override
             public void upload() {
-                final String SUCCESS="hasUploaded";
                 // An image already marked passed skips the network and reports success with the
                 // marker path, so the success handler skips parsing.
                 if(isPassed()){
-                    getCallback().uploadSuccess(null,SUCCESS);
+                    getCallback().uploadSuccess(null,hasUploaded);
                 }else {
                     TypedFile typedFile = new TypedFile("multipart/form-data", new File(imagePath));
                     LogUtil.d("upload 开始上传"+imagePath);
@@ -84,7 +83,7 @@ public class DraftBitmap extends DraftAbs {
     protected UploadListener _createCallback() {
         return new UploadListener() {
             @Override
-            public void uploadFail(Exception e, Object imagePath) {
+            public void uploadFail(Exception e, Object message) {
                 DraftUploadManager.getInstance().uploadFinish(DraftBitmap.this);
                 // A cancelled image is counted as finished and not retried.
                 if(isCancel()){
@@ -106,11 +105,11 @@ public class DraftBitmap extends DraftAbs {
             }
 
             @Override
-            public void uploadSuccess(String response, Object imagePath) {
+            public void uploadSuccess(String response, Object marker) {
                 // The marker means no server response exists, so parsing is skipped and the stored
                 // identifier is reused.
-                if(!"hasUploaded".equals(imagePath)) {
-                    JsonResponseBody jsonResponseBody = (JsonResponseBody) JsonUtil.getInstance().fromJsonSafe(response,
+                if(!hasUploaded.equals(marker)) {
+                    JsonResponseBody jsonResponseBody = JsonUtil.getInstance().fromJsonSafe(response,
                             JsonResponseBody.class);
                     Map<String,String> result = (Map<String, String>) jsonResponseBody.getData();
                     String imageUrl = result.get("url");
