@@ -30,7 +30,7 @@ public class ImageUrlAction {
             try{
                 // Any parse error clears the cached value so the bad data is not read again; an
                 // empty map leaves the store untouched.
-                Map<String,String> map = (Map) JsonUtil.getInstance().fromJsonSafe(imageMap,Map.class);
+                Map<String,String> map = JsonUtil.getInstance().fromJsonSafe(imageMap,Map.class);
                 if(map != null && map.size() != 0){
                     ImageUrlStore.getInstance().setImageIdMap(map);
                 }

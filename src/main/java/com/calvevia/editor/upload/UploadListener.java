@@ -25,9 +25,9 @@ public abstract class UploadListener implements Callback<JsonResponse> {
 	 */
 	public static String check(String response){
 		try{
-			JsonResponseBody jsonResponseBody = (JsonResponseBody) JsonUtil.getInstance().fromJsonSafe(response, JsonResponseBody.class);
-			JsonResponseInfo littleJsonResponseInfo = (JsonResponseInfo) jsonResponseBody.getResponseInfo();
-			HashMap<String, Object> reasons = littleJsonResponseInfo.getReasons();
+			JsonResponseBody jsonResponseBody = JsonUtil.getInstance().fromJsonSafe(response, JsonResponseBody.class);
+			JsonResponseInfo responseInfo = (JsonResponseInfo) jsonResponseBody.getResponseInfo();
+			HashMap<String, Object> reasons = responseInfo.getReasons();
 			String resultCode = (String) reasons.get("code");
 			String message = (String) reasons.get("msg");
 			if (!resultCode.equals("0000")) {
@@ -41,7 +41,7 @@ public abstract class UploadListener implements Callback<JsonResponse> {
 
 	}
 
-	public abstract void uploadSuccess(String responseStr, Object call);
+	public abstract void uploadSuccess(String responseStr, Object marker);
 	public abstract void uploadFail(final Exception exception, final Object message);
 	@Override
 	public void failure(RetrofitError error) {
@@ -59,7 +59,7 @@ public abstract class UploadListener implements Callback<JsonResponse> {
 					try {
 						String bodyStr = FileUtil.readString(error.getResponse().getBody().in(), FileUtil.UTF_8);
 						if (!TextUtils.isEmpty(bodyStr)) {
-							JsonResponse jsonResponse = (JsonResponse) JsonUtil.getInstance().fromJsonSafe(bodyStr, JsonResponse.class);
+							JsonResponse jsonResponse = JsonUtil.getInstance().fromJsonSafe(bodyStr, JsonResponse.class);
 							if (jsonResponse != null && jsonResponse.getResponseBody() != null && jsonResponse.getResponseBody().getResponseInfo() != null) {
 								JsonResponseInfo jsonResponseInfo = (JsonResponseInfo) jsonResponse.getResponseBody().getResponseInfo();
 								HashMap<String, Object> msg = jsonResponseInfo.getReasons();
