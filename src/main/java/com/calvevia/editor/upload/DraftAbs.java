@@ -21,7 +21,7 @@ public abstract class DraftAbs extends BaseType {
     public Observable uploadObservable(){return null;}
     abstract protected UploadListener _createCallback();
     abstract public IDraftDeliver getDraftDeliver();
-    public Subscriber getSubScriber() {return null;}
+    public Subscriber getSubscriber() {return null;}
     /**
      * Built lazily once, so every caller shares the same listener unless setCallback replaces it.
      */

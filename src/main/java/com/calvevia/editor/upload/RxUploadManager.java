@@ -176,7 +176,7 @@ public class RxUploadManager {
 		.observeOn(AndroidSchedulers.mainThread());
 		// Storing the subscriber lets cancel unsubscribe it; with a null subscriber nothing is
 		// subscribed and no upload runs.
-		currentSubscriber = draftAbs.getSubScriber();
+		currentSubscriber = draftAbs.getSubscriber();
 		if(currentSubscriber != null){
 			observable.subscribe(currentSubscriber);
 		}
