@@ -116,9 +116,9 @@ public abstract class DraftDeliverAbs implements IDraftDeliver {
             draftAbs.setStatus("上传失败");
             List<DraftAbs> uploadingList = DraftUploadManager.getInstance().getUploadingDraft();
             // Iterates backwards so removing by index does not skip entries.
-            for(int size = uploadingList.size()-1; size>=0; size--){
-                if(uploadResult.indexOf(uploadingList.get(size))>=0){
-                    uploadingList.remove(size);
+            for(int i = uploadingList.size()-1; i>=0; i--){
+                if(uploadResult.indexOf(uploadingList.get(i))>=0){
+                    uploadingList.remove(i);
                 }
             }
             uploadingList.remove(draftAbs);

@@ -49,10 +49,10 @@ public class DraftDeliverMitanImpl extends DraftDeliverAbs {
         }else if(article.getType()==1){
             bodyMap.put("is_good",1);
         }
-        String tagList = JsonUtil.getInstance().toJson(article.getImageList());
+        String imgList = JsonUtil.getInstance().toJson(article.getImageList());
         // Quotes are stripped, so ["a","b"] is sent as [a,b].
-        tagList = tagList.replace("\"","");
-        bodyMap.put("img_list", tagList);
+        imgList = imgList.replace("\"","");
+        bodyMap.put("img_list", imgList);
         bodyMap.put("content",article.getContent());
         MitanApi.getMitanService().sendArticle(bodyMap, getDraftMitan().getCallback());
 
