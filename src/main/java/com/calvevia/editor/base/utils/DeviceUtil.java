@@ -61,22 +61,20 @@ public class DeviceUtil {
 
 	//小写
 	private static final char hexDigits[] = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
-	private static String hexdigest(byte[] paramArrayOfByte) {
+	private static String hexdigest(byte[] bytes) {
 		String digest = null;
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.update(paramArrayOfByte);
-			byte[] arrayOfByte = localMessageDigest.digest();
-			char[] arrayOfChar = new char[32];
+			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+			messageDigest.update(bytes);
+			byte[] resultDigest = messageDigest.digest();
+			char[] chars = new char[32];
 			int i = 0;
 			for (int j = 0; j < 16; j++) {
-				int k = arrayOfByte[j];
-				int m = i + 1;
-				arrayOfChar[i] = hexDigits[(0xF & k >>> 4)];
-				i = m + 1;
-				arrayOfChar[m] = hexDigits[(k & 0xF)];
+				int k = resultDigest[j];
+				chars[i++] = hexDigits[(0xF & k >>> 4)];
+				chars[i++] = hexDigits[(k & 0xF)];
 			}
-			digest = new String(arrayOfChar);
+			digest = new String(chars);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
