@@ -78,7 +78,7 @@ public class JsonUtil {
 	 * The resource stream is read as UTF-8.
 	 */
 	public String jsonStringFromRawFile(Context context, int rawId) {
-		return FileUtil.readString(context.getResources().openRawResource(rawId), "UTF-8");
+		return FileUtil.readString(context.getResources().openRawResource(rawId), FileUtil.UTF_8);
 	}
 
 	public String toJson(Object obj) {
