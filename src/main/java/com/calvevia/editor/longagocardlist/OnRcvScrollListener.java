@@ -13,7 +13,7 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener implement
 
 
     private String TAG = getClass().getSimpleName();
-    private int currentScrollState = 0;
+    private int currentScrollState = RecyclerView.SCROLL_STATE_IDLE;
     private int lastVisibleItemPosition;
     private int[] lastPositions ;
 
