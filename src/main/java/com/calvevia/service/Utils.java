@@ -101,13 +101,13 @@ public class Utils {
      * @return
      * @throws PackageManager.NameNotFoundException
      */
-    private static String _getVersion(Context ctx,@Nullable boolean isReolaceDot) throws PackageManager.NameNotFoundException {
+    private static String _getVersion(Context ctx,@Nullable boolean isReplaceDot) throws PackageManager.NameNotFoundException {
 
         PackageInfo pi;
         pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
         String info = "v" + pi.versionName;
-        // With isReolaceDot, "v1.2.3" becomes "v123".
-        if(isReolaceDot) info = info.replace(".", "");
+        // With isReplaceDot, "v1.2.3" becomes "v123".
+        if(isReplaceDot) info = info.replace(".", "");
         com.calvevia.base.Log.i(TAG,info);
         return info;
     }
@@ -116,12 +116,12 @@ public class Utils {
      * 获取应用版本号
      * @param ctx
      */
-    public static String getVersion(Context ctx,@Nullable boolean isReolaceDot) {
+    public static String getVersion(Context ctx,@Nullable boolean isReplaceDot) {
 
         // "first" is returned when the package info cannot be read.
         String versionStr = "first";
         try {
-            versionStr = _getVersion(ctx,isReolaceDot);
+            versionStr = _getVersion(ctx,isReplaceDot);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
