@@ -108,7 +108,7 @@ public class Utils {
         String info = "v" + pi.versionName;
         // With isReplaceDot, "v1.2.3" becomes "v123".
         if(isReplaceDot) info = info.replace(".", "");
-        com.calvevia.base.Log.i(TAG,info);
+        Log.i(TAG,info);
         return info;
     }
 
@@ -135,8 +135,7 @@ public class Utils {
      * @return
      */
     public static DisplayMetrics getDisplayMetrics(Context ctx){
-        DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-        return dm;
+        return ctx.getResources().getDisplayMetrics();
     }
 
     /**
@@ -227,7 +226,7 @@ public class Utils {
     public static boolean isLetter(char c) {
         // A char below 0x80, which is the 7-bit ASCII range, divides to 0 and counts as a letter.
         int k = 0x80;
-        return c / k == 0 ? true : false;
+        return c / k == 0;
     }
 
     /**
@@ -395,7 +394,7 @@ public class Utils {
         int startG = ( startInt >> 8 ) & 0x000000ff;
         int startB = startInt & 0x000000ff;
 
-        int endInt = ( Integer ) endValue;
+        int endInt = endValue;
         int endA = ( endInt >> 24 ) & 0x000000ff;
         int endR = ( endInt >> 16 ) & 0x000000ff;
         int endG = ( endInt >> 8 ) & 0x000000ff;
@@ -405,26 +404,23 @@ public class Utils {
         // Each channel is start plus fraction times the difference, truncated toward zero, then
         // shifted back into ARGB order. For example, red going from 0x00 to 0xFF at fraction 0.5
         // gives 0 + (int)127.5 = 127.
-        return ( int ) ( ( startA + ( int ) ( fraction * ( endA - startA ) ) ) << 24 ) |
-                ( int ) ( ( startR + ( int ) ( fraction * ( endR - startR ) ) ) << 16 ) |
-                ( int ) ( ( startG + ( int ) ( fraction * ( endG - startG ) ) ) << 8 ) |
-                ( int ) ( ( startB + ( int ) ( fraction * ( endB - startB ) ) ) );
+        return ( ( startA + ( int ) ( fraction * ( endA - startA ) ) ) << 24 ) |
+                ( ( startR + ( int ) ( fraction * ( endR - startR ) ) ) << 16 ) |
+                ( ( startG + ( int ) ( fraction * ( endG - startG ) ) ) << 8 ) |
+                ( ( startB + ( int ) ( fraction * ( endB - startB ) ) ) );
     }
 
 
     //////////////////////////////////////////////////////////////////手机信息
     public static TelephonyManager telephonyManager(Context ctx){
-        TelephonyManager TelephonyMgr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        return TelephonyMgr;
+        return (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
     }
     /**
      * 获取本机手机号码
      * @param ctx
      */
     public  String getNativePhoneNumber(Context ctx) {
-        String NativePhoneNumber=null;
-        NativePhoneNumber=telephonyManager(ctx).getLine1Number();
-        return NativePhoneNumber;
+        return telephonyManager(ctx).getLine1Number();
     }
 
     /**
@@ -487,11 +483,9 @@ public class Utils {
     }
 
     // 版本更新
-    public static void update(final Context context, boolean forceTip) {
+    public static void update(final Context ctx, final boolean force) {
 
-        final String _oldVersion = getVersion(context,false);
-        final boolean force = forceTip;
-        final Context ctx = context;
+        final String _oldVersion = getVersion(ctx,false);
         BaseRequestParams params = new BaseRequestParams(ctx);
         HttpService.http(ctx, Urls.getHostUrl(Urls.UPDATE, true), params, new BaseHttpResponseHandler(ctx) {
 
@@ -559,8 +553,7 @@ public class Utils {
     /**
      * 清除缓存弹窗处理
      */
-    public static void clearCache(final Context context){
-        final Context ctx = context;
+    public static void clearCache(final Context ctx){
         final AlertDialog dlg = new AlertDialog.Builder(ctx).create();
         dlg.show();
         final Window window = dlg.getWindow();
