@@ -16,12 +16,12 @@ public class CacheService {
     /**
      * Guide flags are distinct powers of two so several can be stored together in one int bitmask.
      */
-    public static int HOME_FLAG = 1;
-    public static int TRY_FLAG = 2;
-    public static int TRY_SELECT_FLAG = 4;
-    public static int MITAN_FLAG = 8;
-    public static int MINE_FLAG = 16;
-    public static int BAIKE_FLAG = 32;
+    public static final int HOME_FLAG = 1;
+    public static final int TRY_FLAG = 2;
+    public static final int TRY_SELECT_FLAG = 4;
+    public static final int MITAN_FLAG = 8;
+    public static final int MINE_FLAG = 16;
+    public static final int BAIKE_FLAG = 32;
 
     public static void set(Context context, String key, String value) {
         SharedPreferences pref = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);

@@ -633,22 +633,22 @@ public class Utils {
                         // Flags are single bits: 1, 2, 4, 8, 16 and 32. Any other value leaves
                         // resid at 0, which clears the image.
                         switch (flag) {
-                            case 1:
+                            case CacheService.HOME_FLAG:
                                 resid = R.drawable.over_home;
                                 break;
-                            case 2:
+                            case CacheService.TRY_FLAG:
                                 resid = R.drawable.over_try;
                                 break;
-                            case 4:
+                            case CacheService.TRY_SELECT_FLAG:
                                 resid = R.drawable.over_try_select;
                                 break;
-                            case 8:
+                            case CacheService.MITAN_FLAG:
                                 resid = R.drawable.over_mitan;
                                 break;
-                            case 16:
+                            case CacheService.MINE_FLAG:
                                 resid = R.drawable.over_mine;
                                 break;
-                            case 32:
+                            case CacheService.BAIKE_FLAG:
                                 resid = R.drawable.over_baike;
                                 break;
                         }
