@@ -64,16 +64,16 @@ public class CacheService {
      * Records a flag as true under the given key; isFirst returns false until this has been
      * called.
      */
-    public static void setFirst(Context context, String v) {
+    public static void setFirst(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(v, true);
+        editor.putBoolean(key, true);
         editor.commit();
     }
 
-    public static boolean isFirst(Context context, String v) {
+    public static boolean isFirst(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
-        return pref.getBoolean(v, false);
+        return pref.getBoolean(key, false);
     }
 
     /**
@@ -93,9 +93,9 @@ public class CacheService {
     public static void setFirstGuide(Context context, int flag) {
         SharedPreferences pref = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        int temp = pref.getInt("guid", 0x0);
+        int mask = pref.getInt("guid", 0x0);
 
-        editor.putInt("guid", temp | flag);
+        editor.putInt("guid", mask | flag);
         editor.commit();
     }
     /**
@@ -104,8 +104,8 @@ public class CacheService {
      */
     public static boolean isFirstGuide(Context context, int flag) {
         SharedPreferences pref = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
-        int temp = pref.getInt("guid", 0x0);
-        return (temp & flag) != 0x0;
+        int mask = pref.getInt("guid", 0x0);
+        return (mask & flag) != 0x0;
 
     }
 }

@@ -351,7 +351,7 @@ public class Utils {
             int sourceLength = _str.length();
             float sourceTotalPercent = 0;
             //通分合并等比
-            List<Integer> _temp = new ArrayList<>();
+            List<Integer> lineEnds = new ArrayList<>();
 
             // The weights do not need to add up to 1, because each one is divided by their sum.
             // With {2, 1}, the lines take two thirds and one third.
@@ -364,12 +364,12 @@ public class Utils {
                 int l = (int)Math.floor(sourceLength*(k/sourceTotalPercent));
                 int _start = 0;
                 // A line starts where the previous one ended. The first line starts at 0.
-                if(_temp.size()!=0) _start=_temp.get(_temp.size()-1);
+                if(lineEnds.size()!=0) _start=lineEnds.get(lineEnds.size()-1);
 
                 if(!s.equals("")) s+="\n";
                 s+=_str.substring(_start,l+_start);
 
-                _temp.add(l+_start);
+                lineEnds.add(l+_start);
             }
             _str = s;
         }
