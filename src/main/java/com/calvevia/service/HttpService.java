@@ -52,7 +52,7 @@ public class HttpService {
      * Adds the identity headers on every request; getUser_id or getTz returning null would throw
      * here.
      */
-    private static void HEADER(AsyncHttpClient ahc, Context ctx) {
+    private static void addHeaders(AsyncHttpClient ahc, Context ctx) {
         LoginModel loginmodel = TokenGenerate.genLoginModel(ctx);
         ahc.addHeader("user-agent", userAgent);
         ahc.addHeader("_id", loginmodel.getUser_id().toString());
@@ -149,7 +149,7 @@ public class HttpService {
             this.responseHandler = responseHandler;
             // Headers are added to the shared client each time an instance is built, so they apply
             // to all later requests too.
-            HttpService.HEADER(this.ahc, this.ctx);
+            HttpService.addHeaders(this.ahc, this.ctx);
         }
 
         public Http(Context context, String url, RequestParams params, BaseHttpResponseHandler responseHandler) {
@@ -158,7 +158,7 @@ public class HttpService {
             this.params = params;
             this.responseHandler = responseHandler;
 
-            HttpService.HEADER(this.ahc, context);
+            HttpService.addHeaders(this.ahc, context);
         }
 
         public void post() {
@@ -196,13 +196,13 @@ public class HttpService {
             if (!Config.debug()) {
                 // The factory stays installed on the shared client afterwards, so later requests
                 // use it too.
-                this.ssl_ahc.setSSLSocketFactory(newSSlSocketFactory(SSL_PASSWORD, SSL_CERT));
+                this.ssl_ahc.setSSLSocketFactory(newSslSocketFactory(SSL_PASSWORD, SSL_CERT));
             }
             this.url = url;
             this.stringEntity = strEntity;
             this.contentType = contentType;
             this.responseHandler = responseHandler;
-            HttpService.HEADER(this.ssl_ahc, context);
+            HttpService.addHeaders(this.ssl_ahc, context);
         }
 
         public Https(Context context, String url, RequestParams params, BaseHttpResponseHandler responseHandler) {
@@ -211,16 +211,16 @@ public class HttpService {
             this.url = url;
             this.params = params;
             this.responseHandler = responseHandler;
-            HttpService.HEADER(this.ssl_ahc, context);
+            HttpService.addHeaders(this.ssl_ahc, context);
         }
 
-        public Https(Context context, String url, ByteArrayEntity params, BaseHttpResponseHandler responseHandler) {
+        public Https(Context context, String url, ByteArrayEntity entity, BaseHttpResponseHandler responseHandler) {
             this.ssl_ahc = HttpService.getClient();
             this.ctx = context;
             this.url = url;
-            this.entity = params;
+            this.entity = entity;
             this.responseHandler = responseHandler;
-            HttpService.HEADER(this.ssl_ahc, context);
+            HttpService.addHeaders(this.ssl_ahc, context);
         }
 
         public void post() {
@@ -245,7 +245,7 @@ public class HttpService {
         /**
          * Loads a BKS keystore from a raw resource and builds a socket factory that trusts it.
          */
-        private SSLSocketFactory newSSlSocketFactory(String password, int bks_resource) {
+        private SSLSocketFactory newSslSocketFactory(String password, int bks_resource) {
             try {
                 KeyStore trusted = KeyStore.getInstance("BKS");
                 InputStream in = this.ctx.getResources().openRawResource(bks_resource);
