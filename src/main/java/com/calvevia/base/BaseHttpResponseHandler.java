@@ -50,12 +50,12 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
      * A custom message replaces the others. Without one, a non-null error and a non-null
      * validation result each show their own toast, so both can appear.
      */
-    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
-        if (cumtomErrMsg == null) {
+    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String customErrMsg) {
+        if (customErrMsg == null) {
             if (error != null) Utils.toast(ctx, error.getMessage());
             if (validateResult != null) Utils.toast(ctx, validateResult.getMsg());
         } else {
-            Utils.toast(ctx, cumtomErrMsg);
+            Utils.toast(ctx, customErrMsg);
         }
     }
 
@@ -75,8 +75,8 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
         // Decoded with the platform default charset.
         JsonResponse response = JsonResponse.parseObject(new String(responseBody), JsonResponse.class);
         //包含list属性的数据，列表都直接存放在“data.list”中
-        boolean 库 = false;
-        boolean 无包含的list属性 = false;
+        boolean hasList = false;
+        boolean isArray = false;
         // Dispatch by shape: an object with a non-null "list" goes to the paged done, an array
         // goes to done(JSONArray), and any other object goes to done(JSONObject).
         Object data = response.getResponseBody().getData();
@@ -84,12 +84,12 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
         //判断是否是库
         if (data instanceof JSONObject) {
             if (((JSONObject) data).get("list") != null) {
-                库 = true;
+                hasList = true;
             } else {
-                库 = false;
+                hasList = false;
             }
         } else if (data instanceof JSONArray) {
-            无包含的list属性 = true;
+            isArray = true;
         }
         // Hidden before dispatch, so the dialog closes for both business failures and successful
         // results.
@@ -101,7 +101,7 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
             //执行失败：业务逻辑异常
             fail(statusCode, headers, responseBody, null, validateResult, null);
 
-        } else if (库) {
+        } else if (hasList) {
             //返回的数据是 库结构
             JsonResponseBodyData responseBodyData = JsonResponseBodyData.parseObject(data, JsonResponseBodyData.class);
             // Paging info is read from the same data object that holds "list".
@@ -111,7 +111,7 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
                     list,
                     responseInfo
             );
-        } else if (无包含的list属性) {
+        } else if (isArray) {
             done((JSONArray) data);
         } else {
             //判断data对象是否有值？（null或单个值也算无值）
