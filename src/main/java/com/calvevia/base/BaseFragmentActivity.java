@@ -207,7 +207,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements
      * Time of the last back press that showed the exit prompt. It starts at 0, so the first press
      * always prompts.
      */
-    private long fristBacktime = 0;
+    private long firstBacktime = 0;
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -221,7 +221,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements
      * BackKey滤镜
      */
     protected boolean backKeyFilter(int keyCode, KeyEvent event) {
-        boolean r = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (backFilters.contains(TAG)) break;
@@ -230,9 +230,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements
                 // came at 12500 instead (gap 2500), it would prompt again and store 12500.
                 if (homeFilters.contains(TAG)) {
                     long secondBacktime = System.currentTimeMillis();
-                    if (secondBacktime - fristBacktime > pressBackKeyTime) {
+                    if (secondBacktime - firstBacktime > pressBackKeyTime) {
                         Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                        fristBacktime = secondBacktime;
+                        firstBacktime = secondBacktime;
                         return true;
                     } else {
                         System.exit(0);
@@ -241,10 +241,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements
             // Back presses in an activity outside homeFilters fall through to here and get the
             // normal handling.
             default:
-                r = super.onKeyUp(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
                 break;
         }
-        return r;
+        return handled;
     }
 
     public void setNav(int index, String fragmentName) {
