@@ -33,7 +33,7 @@ public class VolleyTools {
     private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(0xffffff);
-    private BitmapLruCache imageCahce;
+    private BitmapLruCache imageCache;
 
     private VolleyTools(Context context) {
         mRequestQueue = Volley.newRequestQueue(context);
@@ -41,8 +41,8 @@ public class VolleyTools {
         // A quarter of the per-app memory class in bytes, e.g. a memory class of 64 gives
         // 1024*1024*64/4 = 16777216 bytes for the bitmap cache.
         int size = 1024 * 1024 * memClass / 4;
-        imageCahce = new BitmapLruCache(size);
-        mImageLoader = new ImageLoader(mRequestQueue, imageCahce);
+        imageCache = new BitmapLruCache(size);
+        mImageLoader = new ImageLoader(mRequestQueue, imageCache);
     }
 
     /**
@@ -53,7 +53,7 @@ public class VolleyTools {
      */
     public Bitmap getCache(String url, int maxWidth, int maxHeight) {
         String requestUrl;
-        Bitmap resultBitmap = imageCahce.getBitmap(new StringBuilder(url.length() + 12).append("#W").append(maxWidth)
+        Bitmap resultBitmap = imageCache.getBitmap(new StringBuilder(url.length() + 12).append("#W").append(maxWidth)
                 .append("#H").append(maxHeight).append("#S").append(ImageView.ScaleType.CENTER_INSIDE.ordinal())
                 .append(url).toString());
         if (resultBitmap == null) {
