@@ -12,33 +12,31 @@ import com.calvevia.service.CacheService;
 public class BaseCacheService extends CacheService {
 
     public static void setUserName(Context context, String userName){
-        SharedPreferences cache = context.getSharedPreferences("settings" , Context.MODE_APPEND);
+        SharedPreferences cache = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
         SharedPreferences.Editor edit = cache.edit();
         edit.putString("username", userName);
         edit.commit();
     }
 
     public static String getUserName(Context context){
-        SharedPreferences cache = context.getSharedPreferences("settings" , Context.MODE_APPEND);
+        SharedPreferences cache = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
         // Returns null when no name has been saved.
-        String name = cache.getString("username", null);
-        return name;
+        return cache.getString("username", null);
     }
 
 
     public static void setUserId(Context context, long id){
-        SharedPreferences cache = context.getSharedPreferences("settings" , Context.MODE_APPEND);
+        SharedPreferences cache = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
         SharedPreferences.Editor edit = cache.edit();
         edit.putLong("id", id);
         edit.commit();
     }
 
     public static long getUserId(Context context){
-        SharedPreferences cache = context.getSharedPreferences("settings" , Context.MODE_APPEND);
+        SharedPreferences cache = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_APPEND);
         // Returns 0 when no id has been saved, so a missing id cannot be told apart from a stored
         // id of 0.
-        long id = cache.getLong("id", 0);
-        return id;
+        return cache.getLong("id", 0);
     }
 
 }
