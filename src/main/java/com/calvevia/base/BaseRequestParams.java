@@ -99,18 +99,17 @@ public class BaseRequestParams extends RequestParams implements Cloneable {
      * 将参数包装在data属性中，附加的ext属性并列放在外层
      */
     public StringEntity entityStringify() {
-        StringEntity se = null;
         String str = null;
 
         // Without ext the body is {"data":{…}}. With ext {"k":1} it becomes {"data":{…},"k":1}.
         if (ext == null) {
             str = "{\"data\":" + Utils.stringify(urlParams) + "}";
         } else {
-            BaseRequestParams brq = null;
+            BaseRequestParams copy = null;
 
             try {
-                brq = (BaseRequestParams) this.clone();
-                brq.ext = null;
+                copy = (BaseRequestParams) this.clone();
+                copy.ext = null;
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -118,12 +117,11 @@ public class BaseRequestParams extends RequestParams implements Cloneable {
             // substring strips the outer braces of the ext object so its members sit beside
             // "data".
             String extStr = Utils.stringify(ext);
-            str = "{\"data\":" + Utils.stringify(brq.urlParams) +
+            str = "{\"data\":" + Utils.stringify(copy.urlParams) +
                     "," + extStr.substring(1, extStr.length() - 1) + "}";
         }
 
-        se = new StringEntity(str, "UTF-8");
-        return se;
+        return new StringEntity(str, "UTF-8");
     }
 
     /**
