@@ -110,16 +110,16 @@ public class ApplicationComponents{
     }
 
 
-    private List<View> MainViewList = null;
-    private List<View> WelcomeViewList = null;
+    private List<View> mainViewList = null;
+    private List<View> welcomeViewList = null;
 
     /**
      * Only the first call inflates. Later calls return the cached list and ignore the inflater and
      * ctx they pass.
      */
     public List<View> getMainViewList(LayoutInflater inflater, BaseFragmentActivity ctx) {
-        if (MainViewList == null) {
-            MainViewList = new ArrayList<View>();
+        if (mainViewList == null) {
+            mainViewList = new ArrayList<View>();
             Log.i(TAG, String.valueOf(Utils.jsonToArray(Config.MAIN_FRAGMENT_CONF)));
             List<MainFragmentConfig> mainFragment = Utils.jsonToArray(Config.MAIN_FRAGMENT_CONF, MainFragmentConfig.class);
             for (MainFragmentConfig config : mainFragment) {
@@ -127,22 +127,22 @@ public class ApplicationComponents{
                 // with no parent, so no container layout params are applied.
                 int rid = Utils.getRefResId(inflater, "layout", config.getComp());
                 View v = inflater.inflate(rid, null);
-                MainViewList.add(v);
+                mainViewList.add(v);
             }
         }
-        return MainViewList;
+        return mainViewList;
     }
 
     public List<View> getWelcomeViewList(LayoutInflater inflater){
-        if (WelcomeViewList == null){
-            WelcomeViewList = new ArrayList<View>();
+        if (welcomeViewList == null){
+            welcomeViewList = new ArrayList<View>();
             List<MainWelcomeConfig> mainWelcomeConf = Utils.jsonToArray(Config.MAIN_WELCOME_CONF, MainWelcomeConfig.class);
             for (MainWelcomeConfig config : mainWelcomeConf){
                 int rid = Utils.getRefResId(inflater, "layout", config.getComp());
                 View v = inflater.inflate(rid, null);
-                WelcomeViewList.add(v);
+                welcomeViewList.add(v);
             }
         }
-        return WelcomeViewList;
+        return welcomeViewList;
     }
 }
