@@ -25,7 +25,7 @@ import com.android.volley.toolbox.Volley;
  */
 public class VolleyTools {
 
-    public interface onErrorListener {
+    public interface OnErrorListener {
         void onError(VolleyError error);
     }
 
@@ -101,7 +101,7 @@ public class VolleyTools {
      * can be told apart from the current request.
      */
     public void displayImage(final String requestUrl, final ImageView imageView, int maxWidth,
-                             int maxHeight, final onErrorListener errorLis) {
+                             int maxHeight, final OnErrorListener errorLis) {
         imageView.setTag(requestUrl);
 
         mImageLoader.get(requestUrl, new ImageListener() {
