@@ -175,7 +175,7 @@ public class EditorActivity extends BaseActivity {
 
     @OnClick(R.id.act_editor_hr)
     public void addHr() {
-        mEditor.inserHrView();
+        mEditor.insertHrView();
     }
 
     @OnClick(R.id.act_editor_link)
@@ -535,7 +535,7 @@ public class EditorActivity extends BaseActivity {
 
     @OnClick(R.id.act_editor_album)
     public void insertImage() {
-        int currentImageCount = mEditor.getAllImageCout();
+        int currentImageCount = mEditor.getAllImageCount();
         // Images are capped at 30 per article and at 9 per pick. Above 21 the pick is limited to
         // what is left; for example, 25 present allows 5 more.
         if (currentImageCount >= 30) {

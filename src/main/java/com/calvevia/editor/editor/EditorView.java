@@ -481,7 +481,7 @@ public class EditorView extends ScrollView {
 			editText.requestFocus();
 	}
 
-	public int getAllImageCout() {
+	public int getAllImageCount() {
 		// Counts registered images, including repeats of the same path.
 		return mEditorContext.imageSpanMap.size();
 	}
@@ -653,7 +653,7 @@ public class EditorView extends ScrollView {
 	 * footer, an empty paragraph is added first. For example, the children [x, edit, footer]
 	 * become [x, edit, hr, newEdit, footer], leaving a paragraph after the rule.
 	 */
-	public void inserHrView() {
+	public void insertHrView() {
 		fireChange();
 		int selectionIndex = allLayout.indexOfChild(mEditorContext.lastFocusEdit);
 		if (selectionIndex == allLayout.getChildCount() - 2)
@@ -664,7 +664,7 @@ public class EditorView extends ScrollView {
 	}
 
 	/**
-	 * Unlike inserHrView, this adds the rule at the given index without firing a change. fromDraft
+	 * Unlike insertHrView, this adds the rule at the given index without firing a change. fromDraft
 	 * uses it.
 	 */
 	public void insertDraftHrView(int index) {
