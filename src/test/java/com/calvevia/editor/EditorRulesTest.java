@@ -72,8 +72,8 @@ public class EditorRulesTest {
         set(text, new StyleSpan(Typeface.BOLD_ITALIC), 6, 9);
         set(text, new StrikethroughSpan(), 2, 8);
         StyleSpanRemover remover = new StyleSpanRemover();
-        remover.RemoveStyle(text, 3, 7, Typeface.BOLD);
-        remover.RemoveOne(text, 4, 5, StrikethroughSpan.class);
+        remover.removeStyle(text, 3, 7, Typeface.BOLD);
+        remover.removeOne(text, 4, 5, StrikethroughSpan.class);
         assertEquals(Arrays.asList("strike 2-4", "strike 5-8", "style1 0-3", "style1 7-10", "style2 6-7", "style3 7-9"),
                 spans(text));
     }

@@ -1129,14 +1129,14 @@ public class EditorView extends ScrollView {
 		StyleSpanRemover styleSpanRemover = new StyleSpanRemover();
 		switch (type) {
 			case bold:
-				styleSpanRemover.RemoveStyle(edit, start, end, Typeface.BOLD);
+				styleSpanRemover.removeStyle(edit, start, end, Typeface.BOLD);
 				break;
 			case italic:
-				styleSpanRemover.RemoveStyle(edit, start, end, Typeface.ITALIC);
+				styleSpanRemover.removeStyle(edit, start, end, Typeface.ITALIC);
 				break;
 			case strike:
 				styleSpanRemover
-						.RemoveOne(edit, start, end, StrikethroughSpan.class);
+						.removeOne(edit, start, end, StrikethroughSpan.class);
 				break;
 			default:
 				break;

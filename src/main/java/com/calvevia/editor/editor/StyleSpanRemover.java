@@ -16,7 +16,7 @@ public class StyleSpanRemover {
      * Removes the bold or italic StyleSpans (style is Typeface.BOLD or ITALIC) from start..end. A
      * BOLD_ITALIC span keeps the other style inside the range.
      */
-    public void RemoveStyle(Spannable str, int start, int end, int style) {
+    public void removeStyle(Spannable str, int start, int end, int style) {
         StyleSpan[] spans = str.getSpans(start, end, StyleSpan.class);
         for (StyleSpan span : spans) {
             int spanStyle = span.getStyle();
@@ -43,7 +43,7 @@ public class StyleSpanRemover {
     /**
      * Removes the spans of one class (such as StrikethroughSpan) from start..end.
      */
-    public void RemoveOne(Spannable str, int start, int end, Class<?> type) {
+    public void removeOne(Spannable str, int start, int end, Class<?> type) {
         Object[] spans = str.getSpans(start, end, type);
         for (Object span : spans) {
             int spanStart = str.getSpanStart(span);
