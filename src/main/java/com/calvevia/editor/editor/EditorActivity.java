@@ -57,6 +57,7 @@ import com.calvevia.editor.view.RoundPageIndicator;
 import com.calvevia.service.CacheService;
 import com.calvevia.view.WApplication;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,8 +81,7 @@ public class EditorActivity extends BaseActivity {
      */
     public static final int MAX_COUNT = 20000;
     /**
-     * Summary length limit, counted with Utils.getRealLength. The literal 44 in showSummaryDialog
-     * must be kept equal to this.
+     * Summary length limit, counted with Utils.getRealLength.
      */
     private static final int MAX_SUMMARY_COUNT = 44;
     @Bind(R.id.act_editor_blockquote)
@@ -165,7 +165,7 @@ public class EditorActivity extends BaseActivity {
      * -1 means neither normal nor a heading is shown. clickOnParagraphType then cycles from -1 to
      * 0 (normal), because (-1 + 1) % 3 = 0.
      */
-    private int mActEditorType = -1;
+    private int mActEditorType = ActEditorType_Other;
     /**
      * Set by content changes and by shared-in content. saveToDraft writes only when it is true and
      * clears it afterwards.
@@ -241,7 +241,7 @@ public class EditorActivity extends BaseActivity {
         }
         // Resets the paragraph icon only when no heading or normal type is active. A heading keeps
         // its own icon.
-        if (mActEditorType == -1) {
+        if (mActEditorType == ActEditorType_Other) {
             mActEditorParagraph.setImageResource(R.mipmap.writing_toolbar_form);
         }
     }
@@ -288,7 +288,7 @@ public class EditorActivity extends BaseActivity {
             mEditor.changeRicherType(RicherType.normal);
             updateParagraphType();
         } else {
-            mActEditorType = -1;
+            mActEditorType = ActEditorType_Other;
             clearActBtnSelect();
             mEditor.changeRicherType(RicherType.blockQuote);
             mActEditorBlockquote.setSelected(true);
@@ -329,7 +329,7 @@ public class EditorActivity extends BaseActivity {
             mEditor.changeRicherType(RicherType.normal);
             updateParagraphType();
         } else {
-            mActEditorType = -1;
+            mActEditorType = ActEditorType_Other;
             clearActBtnSelect();
             mEditor.changeRicherType(RicherType.li);
             mActEditorUl.setSelected(true);
@@ -553,8 +553,8 @@ public class EditorActivity extends BaseActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Canceled results are ignored for every request.
-        if (resultCode == -1) {
+        // Canceled results are ignored for every request.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1002) {
                 String[] insertImages = data.getStringArrayExtra("selectedPhotos");
                 if (insertImages != null && insertImages.length != 0) {
@@ -581,7 +581,7 @@ public class EditorActivity extends BaseActivity {
                     mEditor.reloadImageSpan(mImageCropEventHolder.imageSpanView, path);
                     mImageCropEventHolder = null;
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // result of the UCrop screen
                 final Uri resultUri = UCrop.getOutput(data);
                 LogUtil.d("path " + resultUri.getPath());
@@ -629,7 +629,7 @@ public class EditorActivity extends BaseActivity {
         mAutoSave.start();
         Intent intent = getIntent();
         mType = intent.getIntExtra("type", 0);
-        if ("android.intent.action.SEND".equals(intent.getAction())) {
+        if (Intent.ACTION_SEND.equals(intent.getAction())) {
             initFromThird(intent);
         } else {
             String editorId = intent.getStringExtra("draftId");
@@ -743,11 +743,11 @@ public class EditorActivity extends BaseActivity {
             if (!StringUtil.isEmpty(onePath)) {
                 UCrop.Options options = new UCrop.Options();
                 UCrop uCrop = UCrop.of(Uri.fromFile(new File(event.imageSpanView.getImagePath())), Uri.fromFile(new File(Constant.PHOTO_TEMP_PATH, FileUtil.generateFileNameByTime())));
-                // 3 is passed for all three gesture settings of UCrop.
-                options.setAllowedGestures(3, 3, 3);
+                // ALL is passed for all three gesture settings of UCrop.
+                options.setAllowedGestures(UCropActivity.ALL, UCropActivity.ALL, UCropActivity.ALL);
                 uCrop.withOptions(options);
                 uCrop.start(me);
-                // The event is kept so the result (request 69) can reload this image span.
+                // The event is kept so the result (UCrop.REQUEST_CROP) can reload this image span.
                 mImageCropEventHolder = event;
             }
         }
@@ -1037,7 +1037,7 @@ public class EditorActivity extends BaseActivity {
                     }
                     // The count shows the remaining length and turns red below zero. For example,
                     // 50 real characters show -6.
-                    int left = 44 - Utils.getRealLength(editable.toString());
+                    int left = MAX_SUMMARY_COUNT - Utils.getRealLength(editable.toString());
                     mSummaryCount.setText(String.valueOf(left));
                     int id;
                     if (left < 0) {
@@ -1061,8 +1061,8 @@ public class EditorActivity extends BaseActivity {
         mSummaryDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String summaryStr = mSummaryEditor.getText().toString();
-                if (Utils.getRealLength(summaryStr) > 44) {
-                    ToastUtil.showToastLong(String.format("导语不能超过%d字", new Object[]{Integer.valueOf(44)}));
+                if (Utils.getRealLength(summaryStr) > MAX_SUMMARY_COUNT) {
+                    ToastUtil.showToastLong(String.format("导语不能超过%d字", MAX_SUMMARY_COUNT));
                     return;
                 }
                 mSummaryDialog.dismiss();
@@ -1144,7 +1144,7 @@ public class EditorActivity extends BaseActivity {
         switch (mEditor.getRicherType()) {
             case blockQuote: {
                 if (!mActEditorBlockquote.isSelected()) {
-                    mActEditorType = -1;
+                    mActEditorType = ActEditorType_Other;
                     clearActBtnSelect();
                     mActEditorBlockquote.setSelected(true);
                 }
@@ -1152,31 +1152,31 @@ public class EditorActivity extends BaseActivity {
             }
             case li: {
                 if (!mActEditorUl.isSelected()) {
-                    mActEditorType = -1;
+                    mActEditorType = ActEditorType_Other;
                     clearActBtnSelect();
                     mActEditorUl.setSelected(true);
                 }
                 break;
             }
             case h1: {
-                if (mActEditorType != 1) {
-                    mActEditorType = 1;
+                if (mActEditorType != ActEditorType_H1) {
+                    mActEditorType = ActEditorType_H1;
                     clearActBtnSelect();
                     mActEditorParagraph.setImageResource(R.mipmap.writing_toolbar_form_h1);
                 }
                 break;
             }
             case h2: {
-                if (mActEditorType != 2) {
-                    mActEditorType = 2;
+                if (mActEditorType != ActEditorType_H2) {
+                    mActEditorType = ActEditorType_H2;
                     clearActBtnSelect();
                     mActEditorParagraph.setImageResource(R.mipmap.writing_toolbar_form_h2);
                 }
                 break;
             }
             default: {
-                if (mActEditorType != 0) {
-                    mActEditorType = 0;
+                if (mActEditorType != ActEditorType_Normal) {
+                    mActEditorType = ActEditorType_Normal;
                     clearActBtnSelect();
                     mActEditorParagraph.setImageResource(R.mipmap.writing_toolbar_form);
                 }
