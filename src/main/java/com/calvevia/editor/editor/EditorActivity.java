@@ -306,7 +306,7 @@ public class EditorActivity extends BaseActivity {
             finishEdit();
         } else if (mEditorDraft == null) {
             ToastUtil.showToastLong("没有内容，不能进行发布");
-        } else if (id != null && id.longValue() != 0) {
+        } else if (id != null && id != 0) {
             Intent intent = new Intent(me, MainEditorActivity.class);
             DraftMitan body = new DraftMitan();
             body.setEditorDraft(mEditorDraft);
@@ -424,7 +424,7 @@ public class EditorActivity extends BaseActivity {
     private void hideStyleBar() {
         long dur = 400;
         if (mEditorActionStyleBar.getVisibility() != View.GONE) {
-            mEditorActionStyleBar.animate().translationY((float) Utils.dip2px(50)).setDuration(dur).start();
+            mEditorActionStyleBar.animate().translationY(Utils.dip2px(50)).setDuration(dur).start();
             // GONE is set after the slide finishes, so the 400 ms animation stays visible.
             mEditorActionStyleBar.postDelayed(new Runnable() {
                 public void run() {
@@ -440,7 +440,7 @@ public class EditorActivity extends BaseActivity {
      */
     private void initFromThird(Intent intent) {
         DraftBody body1 = new DraftBody();
-        final Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         String text = intent.getStringExtra(Intent.EXTRA_TEXT);
         final EditorDraft drafttemp = new EditorDraft();
         List<DraftBody> body = new ArrayList<>();
@@ -621,7 +621,7 @@ public class EditorActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_editor);
+        setContentView(R.layout.activity_editor);
         // Registered before any content loads, so content-change and autosave events are received
         // from the start. This is undone in onDestroy.
         EventBus.getDefault().register(this);
@@ -710,7 +710,7 @@ public class EditorActivity extends BaseActivity {
         }
         // The bar slides out by its own height. The flag is checked again after the delay, so a
         // show event arriving in between keeps it visible.
-        mEditorBar.animate().translationY((float) mEditorBar.getHeight()).setDuration(dur).start();
+        mEditorBar.animate().translationY(mEditorBar.getHeight()).setDuration(dur).start();
         mEditorBar.postDelayed(new Runnable() {
             public void run() {
                 if (mEditorBarHide) {
@@ -1000,7 +1000,7 @@ public class EditorActivity extends BaseActivity {
     private void showStyleBar(RicherEditText richerEditText) {
         if (mEditorActionStyleBar.getVisibility() != View.VISIBLE) {
             mEditorActionStyleBar.setVisibility(View.VISIBLE);
-            mEditorActionStyleBar.setTranslationY((float) Utils.dip2px(50));
+            mEditorActionStyleBar.setTranslationY(Utils.dip2px(50));
             mEditorActionStyleBar.animate().translationY(0).setDuration(400).start();
         }
         StyleStatus ss = HtmlUtil.getSelectedStyle(richerEditText);
