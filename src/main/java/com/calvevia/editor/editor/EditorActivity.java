@@ -183,16 +183,16 @@ public class EditorActivity extends BaseActivity {
         // A selected link button means the caret is inside a link, so this edits that link instead
         // of inserting a new one.
         if (mActEditorLink.isSelected()) {
-            RicherEditText mRicherEditText = mEditor.getLastFocusRicherEditText();
-            Editable ea = mRicherEditText.getEditableText();
-            int select = mRicherEditText.getSelectionStart();
+            RicherEditText editText = mEditor.getLastFocusRicherEditText();
+            Editable text = editText.getEditableText();
+            int select = editText.getSelectionStart();
             // At the end of the text there is no character after the caret. Stepping back one lets
             // getSpans find a link that ends at the caret. For example, with length 10 and the
             // caret at 10, the range 9..10 is checked.
-            if (select == ea.length()) {
+            if (select == text.length()) {
                 select--;
             }
-            MyUrlSpan[] urls = ea.getSpans(select, select + 1, MyUrlSpan.class);
+            MyUrlSpan[] urls = text.getSpans(select, select + 1, MyUrlSpan.class);
             if (null != urls && urls.length > 0) {
                 LogUtil.d("触发link编辑");
                 showLinkDialog(urls[0], null);
@@ -210,7 +210,7 @@ public class EditorActivity extends BaseActivity {
     /**
      * The argument is not used. The state is read from the editor's current selection.
      */
-    private void checkLink(RicherEditText mRicherEditText) {
+    private void checkLink(RicherEditText editText) {
         if (mEditor.getSelectedStyle().isLink()) {
             mActEditorLink.setSelected(true);
         } else {
@@ -225,9 +225,9 @@ public class EditorActivity extends BaseActivity {
         List<String> allImages = mEditor.getAllImages();
         if (allImages.size() > 0) {
             // The array is sized by toArray; the empty array only supplies the element type.
-            String[] mStrs = {};
-            mStrs = allImages.toArray(mStrs);
-            intent.putExtra("insertedImages", mStrs);
+            String[] paths = {};
+            paths = allImages.toArray(paths);
+            intent.putExtra("insertedImages", paths);
         }
         startActivityForResult(intent, 1001);
     }
@@ -339,7 +339,7 @@ public class EditorActivity extends BaseActivity {
     @OnClick(R.id.act_editor_mask)
     public void clickOnMask() {
         // The view is captured in a final local so the animation listener can reference it.
-        final ViewGroup finalAnimalView = mContainerMore;
+        final ViewGroup animatedView = mContainerMore;
         // The mask is hidden right away. The more panel fades out over 400 ms and only then
         // becomes GONE, so it is never left visible behind a gone mask.
         if (mActionMask.getVisibility() != View.GONE) {
@@ -356,10 +356,10 @@ public class EditorActivity extends BaseActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        finalAnimalView.setVisibility(View.GONE);
+                        animatedView.setVisibility(View.GONE);
                     }
                 });
-                finalAnimalView.setAnimation(anim);
+                animatedView.setAnimation(anim);
                 anim.start();
             }
         }
@@ -439,15 +439,15 @@ public class EditorActivity extends BaseActivity {
      * order. With neither, nothing is loaded.
      */
     private void initFromThird(Intent intent) {
-        DraftBody body1 = new DraftBody();
+        DraftBody textBody = new DraftBody();
         final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         String text = intent.getStringExtra(Intent.EXTRA_TEXT);
-        final EditorDraft drafttemp = new EditorDraft();
+        final EditorDraft sharedDraft = new EditorDraft();
         List<DraftBody> body = new ArrayList<>();
         if (!StringUtil.isEmpty(text)) {
-            body1.setType(RicherType.normal.getTag());
-            body1.setValue(text);
-            body.add(body1);
+            textBody.setType(RicherType.normal.getTag());
+            textBody.setValue(text);
+            body.add(textBody);
         }
         if (uri != null) {
             String url;
@@ -457,18 +457,18 @@ public class EditorActivity extends BaseActivity {
             } else {
                 url = BitmapUtil4Q.getImagePath(uri, me);
             }
-            DraftBody body2 = new DraftBody();
-            body2.setType(RicherType.img.getTag());
-            body2.setImage_path(url);
-            body.add(body2);
+            DraftBody imageBody = new DraftBody();
+            imageBody.setType(RicherType.img.getTag());
+            imageBody.setImage_path(url);
+            body.add(imageBody);
         }
         if (body.size() > 0) {
-            drafttemp.setBody(body);
+            sharedDraft.setBody(body);
             // Loading is delayed 300 ms, which lets the views finish layout first. The shared
             // content counts as a change, so it is saved even if the user does not edit it.
             getWindow().getDecorView().postDelayed(new Runnable() {
                 public void run() {
-                    mEditor.fromDraft(drafttemp);
+                    mEditor.fromDraft(sharedDraft);
                     onEventMainThread(new Events.ContentChangeEvent());
                 }
             }, 300);
@@ -482,7 +482,6 @@ public class EditorActivity extends BaseActivity {
             public void onSelectionChange(RicherEditText view, int selStart, int selEnd) {
                 // Negative offsets mean there is no selection, and they are ignored.
                 if (selStart >= 0 && selEnd >= 0) {
-                    RicherEditText mRicherEditText = mEditor.getLastFocusRicherEditText();
                     // A caret, or a field that can't be styled, hides the style bar and closes the
                     // color panel. The paragraph and link toolbar state then follows the caret.
                     if (selStart == selEnd || !view.isStyleAble()) {
@@ -509,12 +508,12 @@ public class EditorActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -758,9 +757,9 @@ public class EditorActivity extends BaseActivity {
         ArticleAction.getInstance().updateArticle(editorDraft);
         // Reopens the editor on the imported draft, which is saved first so it can be loaded by
         // id.
-        Intent mIntent = new Intent(me, EditorActivity.class);
-        mIntent.putExtra("draftId", editorDraft.getId());
-        startActivity(mIntent);
+        Intent intent = new Intent(me, EditorActivity.class);
+        intent.putExtra("draftId", editorDraft.getId());
+        startActivity(intent);
         finish();
     }
 
@@ -859,15 +858,15 @@ public class EditorActivity extends BaseActivity {
         if (clip == null || clip.getItemAt(0).getText() == null) {
             return;
         }
-        String context = clip.getItemAt(0).getText().toString();
-        int coutn = 0;
+        String text = clip.getItemAt(0).getText().toString();
+        int count = 0;
         if (mEditorDraft != null) {
-            coutn = mEditorDraft.getTotal_count();
+            count = mEditorDraft.getTotal_count();
         }
-        if (context.length() + coutn > MAX_COUNT) {
+        if (text.length() + count > MAX_COUNT) {
             ToastUtil.showToastLong("内容超出字数限制，自动取消拷贝");
         } else {
-            mEditor.fromPaste(context);
+            mEditor.fromPaste(text);
         }
     }
 
@@ -1023,10 +1022,10 @@ public class EditorActivity extends BaseActivity {
             mSummaryEditor = (EditText) mSummaryDialog.getCustomView().findViewById(R.id.dialog_summary);
             mSummaryCount = (TextView) mSummaryDialog.getCustomView().findViewById(R.id.dialog_count);
             mSummaryEditor.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 public void afterTextChanged(Editable editable) {
@@ -1119,9 +1118,9 @@ public class EditorActivity extends BaseActivity {
             mEditorStyleLinkBtn.setSelected(false);
             return;
         }
-        SelectedTextObj sent = mEditor.getSelectedText();
-        if (sent != null) {
-            showLinkDialog(null, sent);
+        SelectedTextObj selectedText = mEditor.getSelectedText();
+        if (selectedText != null) {
+            showLinkDialog(null, selectedText);
         }
     }
 
@@ -1140,8 +1139,8 @@ public class EditorActivity extends BaseActivity {
      * Syncs the paragraph buttons with the field's type. Each case resets the others only when its
      * own state changes, which avoids redundant icon updates.
      */
-    private void updateParagraphType(RicherEditText mEditor) {
-        switch (mEditor.getRicherType()) {
+    private void updateParagraphType(RicherEditText editText) {
+        switch (editText.getRicherType()) {
             case blockQuote: {
                 if (!mActEditorBlockquote.isSelected()) {
                     mActEditorType = ActEditorType_Other;
