@@ -163,8 +163,8 @@ public class EditorActivity$$ViewBinder<T extends EditorActivity> extends BaseAc
                 target.clickOnFinish();
             }
         });
-        view = finder.findRequiredView(source, R.id.act_editor_hide, "field 'mHodeEdittext'");
-        target.mHodeEdittext = finder.castView(view, R.id.act_editor_hide, "field 'mHodeEdittext'");
+        view = finder.findRequiredView(source, R.id.act_editor_hide, "field 'mHideEditText'");
+        target.mHideEditText = finder.castView(view, R.id.act_editor_hide, "field 'mHideEditText'");
         view = finder.findRequiredView(source, R.id.act_editor_indicator, "field 'mIndicator'");
         target.mIndicator = finder.castView(view, R.id.act_editor_indicator, "field 'mIndicator'");
         // The summary and add buttons have handlers only; no field holds them, so unbind has
@@ -226,7 +226,7 @@ public class EditorActivity$$ViewBinder<T extends EditorActivity> extends BaseAc
         target.mEditorStyleLinkBtn = null;
         target.mEditorStyleStrikeBtn = null;
         target.mFinish = null;
-        target.mHodeEdittext = null;
+        target.mHideEditText = null;
         target.mIndicator = null;
     }
 }

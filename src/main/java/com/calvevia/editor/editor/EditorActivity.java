@@ -145,7 +145,7 @@ public class EditorActivity extends BaseActivity {
     @Bind(R.id.act_editor_finish)
     TextView mFinish;
     @Bind(R.id.act_editor_hide)
-    EditText mHodeEdittext;
+    EditText mHideEditText;
     private Events.ImageChangeEvent mImageChangeEventHolder;
     private Events.ImageCropEvent mImageCropEventHolder;
     private int mImageListPos;
@@ -400,8 +400,8 @@ public class EditorActivity extends BaseActivity {
     public void finishEdit() {
         // Focus moves to a hidden field so the keyboard can be dismissed and no editable field
         // keeps focus while saving.
-        mHodeEdittext.requestFocus();
-        KeyBoardUtil.hideSoftKeyboard(mHodeEdittext);
+        mHideEditText.requestFocus();
+        KeyBoardUtil.hideSoftKeyboard(mHideEditText);
         mEditor.finishImageSpanEdit();
         saveToDraft();
         // With no draft (nothing was ever changed) the label still switches, but in the light
