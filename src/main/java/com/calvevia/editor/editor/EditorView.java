@@ -55,7 +55,6 @@ import com.calvevia.editor.template.EditorTemplate;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -284,15 +283,15 @@ public class EditorView extends ScrollView {
 			int index = allLayout.indexOfChild(editText);
 			View nextView = allLayout.getChildAt(index + 1);
 			//有序列表标签变化，尾部所有有序列表都要更新form
-			if (isNextViewALi(nextView)) {
+			if (isLiView(nextView)) {
 				RicherEditText nextEdit = (RicherEditText) nextView;
 				nextEdit.reloadLiStyle(newRicherType == RicherType.li);
 			}
 			if (newRicherType == RicherType.li) {
-				// When index is 0, getChildAt(-1) returns null, and isNextViewALi treats null as
+				// When index is 0, getChildAt(-1) returns null, and isLiView treats null as
 				// not a list item.
 				View preView = allLayout.getChildAt(index - 1);
-				if (isNextViewALi(preView))
+				if (isLiView(preView))
 					editText.reloadLiStyle(true);
 				else
 					editText.reloadLiStyle(false);
@@ -489,14 +488,13 @@ public class EditorView extends ScrollView {
 	/**
 	 * 获取当前文章所有图片的图片路径
 	 */
-	public List getAllImages() {
+	public List<String> getAllImages() {
 		// Collects image paths without duplicates, in the iteration order of imageSpanMap.
-		List list = new ArrayList();
-		Collection vList = mEditorContext.imageSpanMap.values();
-		for (Object object : vList) {
-			String imagePath = ((ImageSpanView) object).getImagePath();
+		List<String> list = new ArrayList<>();
+		for (ImageSpanView imageSpanView : mEditorContext.imageSpanMap.values()) {
+			String imagePath = imageSpanView.getImagePath();
 			if (!list.contains(imagePath))
-				list.add(((ImageSpanView) object).getImagePath());
+				list.add(imageSpanView.getImagePath());
 		}
 		return list;
 	}
@@ -529,10 +527,9 @@ public class EditorView extends ScrollView {
 		if (selectionStart == -1 || selectionStart == selectionEnd) {
 			return null;
 		}
-		SelectedTextObj obj = new SelectedTextObj(curRicherEditText.getText()
+		return new SelectedTextObj(curRicherEditText.getText()
 				.toString().substring(selectionStart, selectionEnd),
 				selectionStart, selectionEnd);
-		return obj;
 	}
 
 	public EditorTemplate getTemplate() {
@@ -803,7 +800,7 @@ public class EditorView extends ScrollView {
 	 * Returns true only for a RicherEditText whose isLi() is true. Null and any other view give
 	 * false.
 	 */
-	private boolean isNextViewALi(View view) {
+	private boolean isLiView(View view) {
 		if (view != null && view instanceof RicherEditText && ((RicherEditText) view).isLi()) {
 			return true;
 		} else {
@@ -875,7 +872,7 @@ public class EditorView extends ScrollView {
 			}
 			// The list item that followed the removed paragraph continues the numbering only if
 			// the paragraph now focused is itself a list item.
-			if (isNextViewALi(nextView)) {
+			if (isLiView(nextView)) {
 				RicherEditText nextEdit = (RicherEditText) nextView;
 				if (mEditorContext.lastFocusEdit != null && mEditorContext.lastFocusEdit.isLi()) {
 					nextEdit.reloadLiStyle(true);
@@ -915,7 +912,7 @@ public class EditorView extends ScrollView {
 		if (currentEditText.isLi() && editable.length() == 0) {
 			currentEditText.changeRicherType(RicherType.normal);
 			View nextView = allLayout.getChildAt(index + 1);
-			if (isNextViewALi(nextView)) {
+			if (isLiView(nextView)) {
 				RicherEditText nextEditText = (RicherEditText) nextView;
 				nextEditText.reloadLiStyle(false);
 			}
@@ -1220,43 +1217,43 @@ public class EditorView extends ScrollView {
 		draft.setPreview_image_path("");
 		draft.setTotal_count(0);
 		List<DraftBody> list = new ArrayList<>();
-		boolean image_span = false;
+		boolean afterImage = false;
 		for (int i = 1; i < allLayout.getChildCount(); i++) {
-			View view_temp = allLayout.getChildAt(i);
-			if (view_temp instanceof RicherEditText) {
-				RicherEditText tmp = (RicherEditText) view_temp;
+			View child = allLayout.getChildAt(i);
+			if (child instanceof RicherEditText) {
+				RicherEditText editText = (RicherEditText) child;
 				// An empty placeholder paragraph right after an image is saved as a placeholder
 				// body rather than as text, which mirrors fromDraft.
-				if (image_span && tmp.isImagePlaceHolder() && tmp.getText().toString().length() == 0) {
-					image_span = false;
+				if (afterImage && editText.isImagePlaceHolder() && editText.getText().toString().length() == 0) {
+					afterImage = false;
 					DraftBody body = new DraftBody();
 					body.setType(RicherType.normal.getTag());
 					body.setPlachHolder(true);
 					list.add(body);
 				} else {
-					image_span = false;
-					list.add(tmp.toDraft());
+					afterImage = false;
+					list.add(editText.toDraft());
 					// The preview text comes from the first paragraph with text, cut to 100
 					// characters plus "..." when longer. For example, 150 characters give the
 					// first 100 followed by "...". total_count sums the characters of every saved
 					// paragraph.
 					if (TextUtils.isEmpty(draft.getPreview_text())) {
-						String text = tmp.getText().toString();
+						String text = editText.getText().toString();
 						if (text.length() > 100)
 							text = text.substring(0, 100) + "...";
 						draft.setPreview_text(text);
 					}
-					draft.setTotal_count(draft.getTotal_count() + tmp.getText().toString().length());
+					draft.setTotal_count(draft.getTotal_count() + editText.getText().toString().length());
 				}
-			} else if (view_temp instanceof HrView) {
-				HrView hrView = (HrView) view_temp;
-				image_span = false;
+			} else if (child instanceof HrView) {
+				HrView hrView = (HrView) child;
+				afterImage = false;
 				list.add(hrView.toDraft());
-			} else if (view_temp instanceof ImageSpanView) {
-				image_span = true;
+			} else if (child instanceof ImageSpanView) {
+				afterImage = true;
 				// The body comes from imageSpanMap by the view's tag, and the first image's path
 				// becomes the preview image path.
-				DraftBody body = mEditorContext.imageSpanMap.get(view_temp.getTag()).toDraft();
+				DraftBody body = mEditorContext.imageSpanMap.get(child.getTag()).toDraft();
 				list.add(body);
 				if (TextUtils.isEmpty(draft.getPreview_image_path())) {
 					draft.setPreview_image_path(body.getImage_path());
@@ -1275,10 +1272,10 @@ public class EditorView extends ScrollView {
 	public void updateToLink(String url, SelectedTextObj selectedTextObj) {
 		fireChange();
 		final RicherEditText editText = mEditorContext.lastFocusEdit;
-		String text_ = selectedTextObj.selectedText;
-		MyUrlSpan span = new MyUrlSpan(url, text_);
-		SpannableString str = new SpannableString(text_);
-		str.setSpan(span, 0, text_.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		String selectedText = selectedTextObj.selectedText;
+		MyUrlSpan span = new MyUrlSpan(url, selectedText);
+		SpannableString str = new SpannableString(selectedText);
+		str.setSpan(span, 0, selectedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		editText.getText()
 				.replace(selectedTextObj.selectionStart, selectedTextObj.selectionEnd, str)
 				.insert(selectedTextObj.selectionStart + str.length(), " ")
