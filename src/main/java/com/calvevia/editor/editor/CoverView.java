@@ -344,16 +344,15 @@ public class CoverView extends RelativeLayout {
             .downloadOnly(new SimpleTarget<File>() {
 
                 @Override
-                public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                public void onResourceReady(final File resource, GlideAnimation<? super File> glideAnimation) {
                     LogUtil.d(resource.getPath());
-                    final File bitmap = resource;
                     // Glide can deliver off the main thread, so the cover is set through post on
                     // the view's thread.
                     CoverView.this.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            setCover(bitmap.getPath());
+                            setCover(resource.getPath());
                         }
                     });
                 }
@@ -457,12 +456,12 @@ public class CoverView extends RelativeLayout {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -159,12 +159,12 @@ public class ImageSpanView extends RelativeLayout {
 
         mImageDescription.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -196,7 +196,7 @@ public class ImageSpanView extends RelativeLayout {
 
         mImageDescription.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean hit = false;
                 // Only an Enter key event closes edit mode; IME actions that come with a null
                 // KeyEvent are not consumed.
@@ -410,15 +410,13 @@ public class ImageSpanView extends RelativeLayout {
      * width 990 gives 742. Returns 0 if the file cannot be decoded.
      */
     private static int getImageRealHeight(String path, int realWidth) {
-        int realHeight;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         if (options.outWidth <= 0) {
             return 0;
         }
-        realHeight = options.outHeight * realWidth / options.outWidth;
-        return realHeight;
+        return options.outHeight * realWidth / options.outWidth;
     }
 
     public String getImagePath() {
