@@ -635,12 +635,12 @@ public class EditorView extends ScrollView {
 		};
 		selectionChangeWrapperListener = new OnSelectionChangeListener() {
 			@Override
-			public void onSelectionChange(RicherEditText newController,
+			public void onSelectionChange(RicherEditText richerEditText,
 										  int selStart, int selEnd) {
 				// This indirection lets setSelectionChange replace the outside listener at any
 				// time without rewiring each paragraph. With no listener set, events are dropped.
 				if (mSelectionChange != null)
-					mSelectionChange.onSelectionChange(newController, selStart, selEnd);
+					mSelectionChange.onSelectionChange(richerEditText, selStart, selEnd);
 			}
 		};
 	}
