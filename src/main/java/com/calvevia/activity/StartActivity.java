@@ -31,9 +31,9 @@ public class StartActivity extends BaseFragmentActivity {
         if (CacheService.isFirst(context, Utils.getVersion(context, true))) {
             setContentView(R.layout.activity_start);
             videoView = (VideoView) findViewById(R.id.videoview_wel_3);
-            String uri  = "android.resource://" +
+            String videoUri  = "android.resource://" +
                     getPackageName() +  "/" + R.raw.welcome;
-            videoView.setVideoURI(Uri.parse(uri));
+            videoView.setVideoURI(Uri.parse(videoUri));
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -67,13 +67,13 @@ public class StartActivity extends BaseFragmentActivity {
     }
 
     private void init(){
-        Runnable r1 = new Runnable(){
+        Runnable splashTask = new Runnable(){
             public void run() {
 
             }
         };
         // R.integer.splash_time is a resource ID, not the configured value, so this delay is the
         // ID number. The posted runnable is empty.
-        new Handler().postDelayed(r1, Integer.parseInt(String.valueOf(R.integer.splash_time)));
+        new Handler().postDelayed(splashTask, R.integer.splash_time);
     }
 }
