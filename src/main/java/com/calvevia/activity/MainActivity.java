@@ -8,6 +8,7 @@ package com.calvevia.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -89,7 +90,7 @@ public class MainActivity extends BaseFragmentActivity {
 			fragt.show(frag);
 		}
 		// fragment open transition
-		fragt.setTransition(4097);
+		fragt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		// Committing while allowing state loss lets the switch go through even after the activity
 		// state has been saved.
 		fragt.commitAllowingStateLoss();
@@ -104,9 +105,9 @@ public class MainActivity extends BaseFragmentActivity {
 		Iterator it = fragmentMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, BaseFragment> entry = (Map.Entry<String, BaseFragment>) it.next();
-			BaseFragment v = entry.getValue();
-			if (v != null)
-				fragt.hide(v);
+			BaseFragment fragment = entry.getValue();
+			if (fragment != null)
+				fragt.hide(fragment);
 		}
 	}
 
