@@ -22,11 +22,10 @@ import java.util.Map;
  */
 public class MitanPlusActivity extends BaseFragmentActivity implements View.OnClickListener{
 
-    private MitanPlusActivity self;
     private RelativeLayout mitan, tuijianmitan;
-    private RelativeLayout context_box, back;
+    private RelativeLayout content_box, back;
 
-    private int surrentFragmentId;
+    private int currentFragmentId;
     private Map<Integer, String> tabs = new HashMap<Integer, String>();
     private Map<Integer, BaseFragment> fragments = new HashMap<Integer, BaseFragment>();
 
@@ -34,7 +33,6 @@ public class MitanPlusActivity extends BaseFragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mitan_plus);
-        self = this;
         init();
     }
 
@@ -57,7 +55,7 @@ public class MitanPlusActivity extends BaseFragmentActivity implements View.OnCl
         }
 
         tuijianmitan = (RelativeLayout) findViewById(R.id.tuijianmitan);
-        context_box = (RelativeLayout) findViewById(R.id.content_box);
+        content_box = (RelativeLayout) findViewById(R.id.content_box);
         back = (RelativeLayout) findViewById(R.id.back);
 
         tuijianmitan.setOnClickListener(this);
@@ -71,7 +69,7 @@ public class MitanPlusActivity extends BaseFragmentActivity implements View.OnCl
         // hideAllFragment() adds its hide operations to fragt, so the transaction has to be
         // started before that call.
         fragt = fragm.beginTransaction();
-        surrentFragmentId = fragment_id;
+        currentFragmentId = fragment_id;
         hideAllFragment();
         if (fragment == null) {
             try {
@@ -111,10 +109,10 @@ public class MitanPlusActivity extends BaseFragmentActivity implements View.OnCl
         Iterator iter = fragments.entrySet().iterator();
         while(iter.hasNext()) {
             Map.Entry<Integer, BaseFragment> entry = (Map.Entry<Integer, BaseFragment>)iter.next();
-            BaseFragment v = entry.getValue();
-            if(v != null) {
-                fragt.hide(v);
-                ((ImageView)self.findViewById(entry.getKey()).findViewById(R.id.img)).setVisibility(View.GONE);
+            BaseFragment fragment = entry.getValue();
+            if(fragment != null) {
+                fragt.hide(fragment);
+                ((ImageView)findViewById(entry.getKey()).findViewById(R.id.img)).setVisibility(View.GONE);
             }
         }
     }
@@ -128,8 +126,7 @@ public class MitanPlusActivity extends BaseFragmentActivity implements View.OnCl
             default:
                 // Every clickable view other than back is treated as a tab id, so any new click
                 // listener here must be a configured tab.
-                int id = v.getId();
-                setTab(id);
+                setTab(v.getId());
         }
     }
 
