@@ -50,9 +50,9 @@ public class MitanSpaceActivity extends BaseFragmentActivity implements WaterDro
     private ImageView headimg, headimg_mini;
     private UserModel user;
     /**
-     * Holds a user id, not a document id. It stays 0 when the activity was launched without a URI.
+     * It stays 0 when the activity was launched without a URI.
      */
-    private long docid = 0;
+    private long userId = 0;
     private JsonResponsePageInfo page = new JsonResponsePageInfo();
     private boolean isRefresh = false;
     private View mask;
@@ -66,9 +66,9 @@ public class MitanSpaceActivity extends BaseFragmentActivity implements WaterDro
         if(this.uri != null)
         {
             try {
-                docid = Long.parseLong(uri.getQueryParameter("uid"));
+                userId = Long.parseLong(uri.getQueryParameter("uid"));
             } catch (NumberFormatException e) {
-                // a link without a numeric uid keeps docid 0
+                // a link without a numeric uid keeps userId 0
             }
         }
         init();
@@ -93,7 +93,7 @@ public class MitanSpaceActivity extends BaseFragmentActivity implements WaterDro
         tagListBox_mini = (HorizontalScrollView)findViewById(R.id.tag_list_box_mini);
 
         BaseRequestParams params = new BaseRequestParams(this);
-        params.put("user_id", docid);
+        params.put("user_id", userId);
         HttpService.https(
                 this,
                 Urls.getSSLUrl(Urls.HAOWU, false),
