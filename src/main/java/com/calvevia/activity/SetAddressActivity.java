@@ -58,7 +58,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 	private String[] mProvinceDatas;
 	private Integer c_id;
 	private String c_name;
-	private Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
+	private Map<String, String[]> mCitiesDatasMap = new HashMap<String, String[]>();
 	private Map<String, String[]> mAreaDatasMap = new HashMap<String, String[]>();
 	private WheelView mProvince;
 	private WheelView mCity;
@@ -72,12 +72,12 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 	 * Default selection used when no address is passed in; beforeInit overwrites these with the
 	 * passed address's names.
 	 */
-	private String  mCurrentProviceName="北京", mCurrentCityName="北京", mCurrentAreaName="东城区";
+	private String  mCurrentProvinceName="北京", mCurrentCityName="北京", mCurrentAreaName="东城区";
 	/**
 	 * Names under the wheels while the dialog is open; they are copied into the mCurrent fields
 	 * only when the confirm button is pressed.
 	 */
-	private String currentProviceName="", currentCityName="", currentAreaName="";
+	private String currentProvinceName="", currentCityName="", currentAreaName="";
 
 
 	@Override
@@ -98,7 +98,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 		address = (Address) getIntent().getSerializableExtra("address");
 
 		if (address != null){
-			mCurrentProviceName = address.getProvince();
+			mCurrentProvinceName = address.getProvince();
 			mCurrentCityName = address.getCity();
 			mCurrentAreaName = address.getArea();
 
@@ -215,33 +215,33 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 			mCity.setVisibleItems(5);
 			mArea.setVisibleItems(5);
 
-			// updateCities fills currentProviceName and calls updateAreas itself; the second call
+			// updateCities fills currentProvinceName and calls updateAreas itself; the second call
 			// below then refreshes the areas again for the same city.
 			updateCities();
 			updateAreas();
 
-			Button comfirmButton = (Button) dialog
+			Button confirmButton = (Button) dialog
 					.findViewById(R.id.city_choose);
-			comfirmButton.setOnClickListener(new View.OnClickListener() {
+			confirmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
 					Message msg = handler.obtainMessage();
-					mCurrentProviceName = currentProviceName;
+					mCurrentProvinceName = currentProvinceName;
 					mCurrentCityName = currentCityName;
 					mCurrentAreaName = currentAreaName;
 
 					// For these names the province is left out of the shown text, because the city
 					// name already repeats it. For example, Beijing plus Dongcheng shows only the
 					// city and area, not the province twice.
-					if (mCurrentProviceName.equals("北京") || mCurrentProviceName.equals("上海")
-							|| mCurrentProviceName.equals("天津") || mCurrentProviceName.equals("重庆")
-							|| mCurrentProviceName.equals("香港") || mCurrentProviceName.equals("台湾")
+					if (mCurrentProvinceName.equals("北京") || mCurrentProvinceName.equals("上海")
+							|| mCurrentProvinceName.equals("天津") || mCurrentProvinceName.equals("重庆")
+							|| mCurrentProvinceName.equals("香港") || mCurrentProvinceName.equals("台湾")
 							) {
 
 						msg.obj = mCurrentCityName + mCurrentAreaName;
 					}else{
-						msg.obj = mCurrentProviceName + mCurrentCityName + mCurrentAreaName;
+						msg.obj = mCurrentProvinceName + mCurrentCityName + mCurrentAreaName;
 					}
 					// The text goes through the handler, so addressTxt is updated in a later
 					// main-thread message, after the dialog closes.
@@ -250,9 +250,9 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 				}
 			});
 
-			Button cancleButton = (Button) dialog
+			Button cancelButton = (Button) dialog
 					.findViewById(R.id.city_cancle);
-			cancleButton.setOnClickListener(new View.OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					hideDialog();
@@ -274,8 +274,8 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 
 	private void updateAreas() {
 		int pCurrent = mCity.getCurrentItem();
-		if (mCitisDatasMap.get(currentProviceName) != null) {
-			currentCityName = mCitisDatasMap.get(currentProviceName)[pCurrent];
+		if (mCitiesDatasMap.get(currentProvinceName) != null) {
+			currentCityName = mCitiesDatasMap.get(currentProvinceName)[pCurrent];
 		}
 
 		String[] areas = mAreaDatasMap.get(currentCityName);
@@ -297,9 +297,9 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 	private void updateCities() {
 		int pCurrent = mProvince.getCurrentItem();
 		// mProvinceDatas only holds the provinces of the last "cates" entry; see initDatas.
-		currentProviceName = mProvinceDatas[pCurrent];
+		currentProvinceName = mProvinceDatas[pCurrent];
 
-		String[] cities = mCitisDatasMap.get(currentProviceName);
+		String[] cities = mCitiesDatasMap.get(currentProvinceName);
 		if (cities == null) {
 			cities = new String[] { "" };
 		}
@@ -307,7 +307,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 		mCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
 		mCity.setCurrentItem(0);
 		updateAreas();
-		AsyncHttpClient.log.e(TAG, String.format("prov=%s,city=%s,area=%s", mCurrentProviceName,mCurrentCityName,mCurrentAreaName));
+		AsyncHttpClient.log.e(TAG, String.format("prov=%s,city=%s,area=%s", mCurrentProvinceName,mCurrentCityName,mCurrentAreaName));
 	}
 
 	private Handler handler = new Handler() {
@@ -359,13 +359,13 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
-				JSONArray privinceArray = object.getJSONArray("p");
+				JSONArray provinceArray = object.getJSONArray("p");
 				// This array is replaced on each "cates" entry, so only the last entry's provinces
 				// stay in the province wheel.
-				mProvinceDatas = new String[privinceArray.length()];
+				mProvinceDatas = new String[provinceArray.length()];
 
-				for (int j = 0; j < privinceArray.length(); j++) {
-					JSONObject jsonP = privinceArray.getJSONObject(j);
+				for (int j = 0; j < provinceArray.length(); j++) {
+					JSONObject jsonP = provinceArray.getJSONObject(j);
 					String province = jsonP.getString("name");
 					provinceMap.put(province, jsonP.getString("id"));
 					mProvinceDatas[j] = province;
@@ -373,7 +373,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 					JSONArray jsonCs = null;
 					try {
 						// A province without a "c" array is skipped, so it gets no entry in
-						// mCitisDatasMap.
+						// mCitiesDatasMap.
 						jsonCs = jsonP.getJSONArray("c");
 					} catch (Exception e1) {
 						continue;
@@ -402,7 +402,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements OnWheelC
 						}
 						mAreaDatasMap.put(city, mAreasDatas);
 					}
-					mCitisDatasMap.put(province, mCitiesDatas);
+					mCitiesDatasMap.put(province, mCitiesDatas);
 				}
 			}
 
