@@ -75,7 +75,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     /**
      * Keyboard helper; its hidden callback takes focus away from both input fields.
      */
-    private AndroidBug5497Workaround android9527;
+    private AndroidBug5497Workaround keyboardWorkaround;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
         // Showing the keyboard does nothing, but hiding it clears focus from the phone and
         // password fields.
-        android9527 = new AndroidBug5497Workaround(this);
-        android9527.setKeyboardListener(new AndroidBug5497Workaround.IKeyboardListener() {
+        keyboardWorkaround = new AndroidBug5497Workaround(this);
+        keyboardWorkaround.setKeyboardListener(new AndroidBug5497Workaround.IKeyboardListener() {
             @Override
             public void notifyKeyboardShowed() {
             }
@@ -146,9 +146,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      */
     private void checkUpgrade() {
         final String oldVersion = Utils.getVersion(context, false);
-        final Context _ctx = context;
-        BaseRequestParams params = new BaseRequestParams(_ctx);
-        HttpService.http(_ctx, Urls.getHostUrl(Urls.UPDATE, true), params, new BaseHttpResponseHandler(_ctx) {
+        BaseRequestParams params = new BaseRequestParams(context);
+        HttpService.http(context, Urls.getHostUrl(Urls.UPDATE, true), params, new BaseHttpResponseHandler(context) {
             @Override
             public void done(JSONObject responseData) {
                 super.done(responseData);
