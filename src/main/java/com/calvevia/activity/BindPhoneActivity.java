@@ -73,8 +73,8 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
      * Only rejects an empty phone; the null check runs after the value has already been used.
      */
     private Boolean validate() {
-        String a = phone.getText().toString();
-        if (!a.equalsIgnoreCase("") && a != null)
+        String phoneNum = phone.getText().toString();
+        if (!phoneNum.equalsIgnoreCase("") && phoneNum != null)
             return true;
         else
             return false;

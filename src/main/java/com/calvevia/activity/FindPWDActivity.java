@@ -78,8 +78,8 @@ public class FindPWDActivity extends BaseFragmentActivity implements View.OnClic
      * Only an empty phone fails; no format check is done.
      */
     private Boolean validate() {
-        String a = phone.getText().toString();
-        if (!a.equalsIgnoreCase("") && a != null)
+        String phoneNum = phone.getText().toString();
+        if (!phoneNum.equalsIgnoreCase("") && phoneNum != null)
             return true;
         else
             return false;

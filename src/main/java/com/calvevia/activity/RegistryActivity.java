@@ -159,10 +159,10 @@ public class RegistryActivity extends BaseFragmentActivity implements View.OnCli
             vc_btn.setClickable(true);
         }
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             vc_btn.setClickable(false);
             // Integer division shows whole seconds left, e.g. 42700 ms becomes "42秒".
-            vc_btn.setText(l /1000 +"秒");
+            vc_btn.setText(millisUntilFinished /1000 +"秒");
         }
     }
 
