@@ -131,7 +131,7 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
      * here.
      */
     private <T> void renderListView(T list) {
-        answerAdapter = new com.calvevia.adapter.AnswerAdapter(this, listView, (List<AnswerModel>) list);
+        answerAdapter = new AnswerAdapter(this, listView, (List<AnswerModel>) list);
         listView.setAdapter(answerAdapter);
     }
 
@@ -141,9 +141,9 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
             case R.id.edit:
                 // The dialog must be shown before its window gets the custom layout, because the
                 // views looked up below exist only after that.
-                final AlertDialog logOutWindow = new AlertDialog.Builder(this).create();
-                logOutWindow.show();
-                Window win = logOutWindow.getWindow();
+                final AlertDialog answerWindow = new AlertDialog.Builder(this).create();
+                answerWindow.show();
+                Window win = answerWindow.getWindow();
                 win.setBackgroundDrawableResource(R.color.trans);
                 win.setContentView(R.layout.comp_baike_pop_answer);
                 confirm = (TextView) win.findViewById(R.id.confirm);
@@ -154,7 +154,7 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
                         // Confirm only recolours, closes and shows a success toast; nothing is
                         // sent.
                         confirm.setTextColor(Color.parseColor("#ffbe00"));
-                        logOutWindow.dismiss();
+                        answerWindow.dismiss();
 
                         Utils.toast(ctx, "提交成功");
                     }
@@ -163,7 +163,7 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onClick(View v) {
                         cancel.setTextColor(Color.parseColor("#ffbe00"));
-                        logOutWindow.cancel();
+                        answerWindow.cancel();
                     }
                 });
                 break;
