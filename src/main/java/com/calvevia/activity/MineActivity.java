@@ -120,7 +120,7 @@ public class MineActivity extends BaseFragmentActivity implements
         head_box.requestLayout();
         head_img_box = (RelativeLayout) findViewById(R.id.head_img_box);
         icons_box = (LinearLayout) findViewById(R.id.icons_box);
-        bottom_divide_line = (View) findViewById(R.id.bottom_divide_line);
+        bottom_divide_line = findViewById(R.id.bottom_divide_line);
         outerScrollView = (MinePullLayout) findViewById(R.id.outWindow);
         outerScrollView.setIconBox(icons_box);
 
@@ -273,10 +273,10 @@ public class MineActivity extends BaseFragmentActivity implements
         );
     }
 
-    private void toOtherPage(int in)
+    private void toOtherPage(int index)
     {
         startActivity(new Intent(ctx, MainActivity.class));
-        ApplicationComponents.getInstence().getNavBar().setItem(in, true);
+        ApplicationComponents.getInstence().getNavBar().setItem(index, true);
     }
 
     @Override
