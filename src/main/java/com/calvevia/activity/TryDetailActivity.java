@@ -73,13 +73,13 @@ public class TryDetailActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void done(JSONArray responseData) {
                         List<TryAttrModel> list = TryAttrModel.parseArray(responseData, TryAttrModel.class);
-                        int c = list.size();
-                        tryResult.setStep(c);
+                        int count = list.size();
+                        tryResult.setStep(count);
                         tryResult.setGood_id(try_id);
-                        for (int i = 0; i < c; i++) {
-                            TryAttrGroup v = new TryAttrGroup(ctx, tryResult);
-                            v.setTryAttrModel(list.get(i), i, c);
-                            view_pagers.add(v);
+                        for (int i = 0; i < count; i++) {
+                            TryAttrGroup group = new TryAttrGroup(ctx, tryResult);
+                            group.setTryAttrModel(list.get(i), i, count);
+                            view_pagers.add(group);
                         }
 
                         AttrPagerAdapter pagerAdapter = new AttrPagerAdapter();
