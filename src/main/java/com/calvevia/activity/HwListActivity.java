@@ -98,7 +98,7 @@ public class HwListActivity extends BaseFragmentActivity implements View.OnClick
                     responseBody, @Nullable
                                      Throwable error, @Nullable
                                      ValidateResult validateResult, @Nullable
-                                     String cumtomErrMsg) {
+                                     String customErrMsg) {
                 // The custom message is replaced with null before passing it on, so the base
                 // default message is used.
                 super.fail(statusCode, headers, responseBody, error, validateResult, null);

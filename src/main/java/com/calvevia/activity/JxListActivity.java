@@ -101,7 +101,7 @@ public class JxListActivity extends BaseFragmentActivity implements View.OnClick
                     responseBody, @Nullable
                                      Throwable error, @Nullable
                                      ValidateResult validateResult, @Nullable
-                                     String cumtomErrMsg) {
+                                     String customErrMsg) {
                 // The custom error text is dropped here; the stop and reset below run on every
                 // failure.
                 super.fail(statusCode, headers, responseBody, error, validateResult, null);

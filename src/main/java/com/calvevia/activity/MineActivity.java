@@ -234,7 +234,7 @@ public class MineActivity extends BaseFragmentActivity implements
                     }
 
                     @Override
-                    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
+                    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String customErrMsg) {
                         super.fail(statusCode, headers, responseBody, error, validateResult, null);
                         Log.i(MineActivity.this.TAG, "Failed");
                     }

@@ -125,7 +125,7 @@ public class MitanSpaceActivity extends BaseFragmentActivity implements WaterDro
                     }
 
                     @Override
-                    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
+                    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String customErrMsg) {
                         super.fail(statusCode, headers, responseBody, error, validateResult, null);
                         MitanSpaceActivity.this.stopRefresh();
                         MitanSpaceActivity.this.isRefresh = false;
