@@ -47,7 +47,7 @@ public class PersonalAttrActivity extends BaseFragmentActivity implements View.O
     private ListView cupListView;
     private ListView bodyListView;
     private JSONArray cupJsonArray;
-    private JSONArray bodyJsonArray2;
+    private JSONArray bodyJsonArray;
     private JSONObject cJsonObj;
     private JSONObject bJsonObj;
     @Override
