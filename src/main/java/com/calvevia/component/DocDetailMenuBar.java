@@ -162,8 +162,8 @@ public class DocDetailMenuBar extends RelativeLayout implements View.OnClickList
                             public void fail(int statusCode, Header[] headers, byte[] responseBody,
                                              @Nullable Throwable error,
                                              @Nullable ValidateResult validateResult,
-                                             @Nullable String cumtomErrMsg) {
-                                super.fail(statusCode, headers, responseBody, error, validateResult, cumtomErrMsg);
+                                             @Nullable String customErrMsg) {
+                                super.fail(statusCode, headers, responseBody, error, validateResult, customErrMsg);
                                 isLoading = false;
                             }
                         });

@@ -451,8 +451,8 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
             }
 
             @Override
-            public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
-                super.fail(statusCode, headers, responseBody, error, validateResult, cumtomErrMsg);
+            public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String customErrMsg) {
+                super.fail(statusCode, headers, responseBody, error, validateResult, customErrMsg);
             }
         });
     }

@@ -108,7 +108,7 @@ public class BaikeFragment extends BaseFragment {
             }
 
             @Override
-            public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
+            public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String customErrMsg) {
                 // Passes null as the custom message to the base handler, dropping any message
                 // given here.
                 super.fail(statusCode, headers, responseBody, error, validateResult, null);

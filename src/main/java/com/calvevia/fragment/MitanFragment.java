@@ -99,7 +99,7 @@ public class MitanFragment extends BaseFragment {
 					}
 
 					@Override
-					public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
+					public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String customErrMsg) {
 						super.fail(statusCode, headers, responseBody, error, validateResult, null);
 						// A failed next page is asked for again on the next pull up.
 						if (page.getPage() > 1)

@@ -83,7 +83,7 @@ public class TryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String cumtomErrMsg) {
+                    public void fail(int statusCode, Header[] headers, byte[] responseBody, @Nullable Throwable error, @Nullable ValidateResult validateResult, @Nullable String customErrMsg) {
                         super.fail(statusCode, headers, responseBody, error, validateResult, null);
                         listView.onRefreshComplete();
                         isRefresh = false;
