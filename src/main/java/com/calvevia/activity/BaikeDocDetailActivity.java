@@ -22,8 +22,8 @@ public class BaikeDocDetailActivity extends BaseFragmentActivity {
 
     private void init() {
         webview = (WebView) findViewById(R.id.webview);
-        webview.setWebViewClient(BaseWebClient.getWebViewInstence());
-        webview.setWebChromeClient(BaseWebClient.getWebChromeInstence());
+        webview.setWebViewClient(BaseWebClient.getWebViewInstance());
+        webview.setWebChromeClient(BaseWebClient.getWebChromeInstance());
         if (uri != null) {
             webview.loadUrl(uri.getQueryParameter("id"));
         }

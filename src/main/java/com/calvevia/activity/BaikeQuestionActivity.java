@@ -79,7 +79,7 @@ public class BaikeQuestionActivity extends BaseFragmentActivity implements View.
         // The title bar fragment is committed allowing state loss, so a commit after state save is
         // dropped silently instead of throwing.
         fragt = fragm.beginTransaction();
-        fragt.replace(R.id.titlebar, ApplicationComponents.getInstence().getTitleBar());
+        fragt.replace(R.id.titlebar, ApplicationComponents.getInstance().getTitleBar());
         fragt.commitAllowingStateLoss();
         // Both requests start together and finish in any order; each fills only its own views.
         getQuestionData();

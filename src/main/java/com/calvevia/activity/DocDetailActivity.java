@@ -52,8 +52,8 @@ public class DocDetailActivity extends BaseFragmentActivity {
         imgList = (LinearLayout) findViewById(R.id.img_list);
         content = (WebView) findViewById(R.id.content);
         menuBar = (DocDetailMenuBar) findViewById(R.id.menu_bar);
-        content.setWebViewClient(BaseWebClient.getWebViewInstence());
-        content.setWebChromeClient(BaseWebClient.getWebChromeInstence());
+        content.setWebViewClient(BaseWebClient.getWebViewInstance());
+        content.setWebChromeClient(BaseWebClient.getWebChromeInstance());
     }
 
     private void getData() {
@@ -73,7 +73,7 @@ public class DocDetailActivity extends BaseFragmentActivity {
 
     private void setData(DocModel doc) {
         // The menu bar keeps the shared temp model in step with its like state.
-        ApplicationComponents.getInstence().tempDocModel = doc;
+        ApplicationComponents.getInstance().tempDocModel = doc;
         title.setText(doc.getTitle());
         for (String url : doc.getImg_list()) {
             ImageView img = new ImageView(ctx);

@@ -63,7 +63,7 @@ public class JxListActivity extends BaseFragmentActivity implements View.OnClick
         listView.setPullLoadEnable(true);
         listView.getKeepScreenOn();
         // A loading dialog is shown before the first fetch; this class never dismisses it itself.
-        ApplicationComponents.getInstence().getDialog(ctx).show();
+        ApplicationComponents.getInstance().getDialog(ctx).show();
         getData();
     }
 

@@ -41,13 +41,13 @@ public class MainActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_main);
 		// Registers itself under "main" so other code can reach this activity through
 		// ApplicationComponents.
-		ApplicationComponents.getInstence().activitysMap.put("main", this);
+		ApplicationComponents.getInstance().activitysMap.put("main", this);
 		init();
 	}
 
 	private void init() {
-		mainTitleBar = ApplicationComponents.getInstence().getMainTitleBar();
-		navBar = ApplicationComponents.getInstence().getNavBar();
+		mainTitleBar = ApplicationComponents.getInstance().getMainTitleBar();
+		navBar = ApplicationComponents.getInstance().getNavBar();
 		// The navigation bar starts with its first item selected.
 		navBar.setCurrentIndex(0);
 		fragt = fragm.beginTransaction();
@@ -56,7 +56,7 @@ public class MainActivity extends BaseFragmentActivity {
 		fragt.commit();
 		// Because this is the shared map, fragments created here stay in ApplicationComponents
 		// beyond this activity instance.
-		fragmentMap = ApplicationComponents.getInstence().fragmentMap;
+		fragmentMap = ApplicationComponents.getInstance().fragmentMap;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class MainActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// A newer instance may have registered itself already.
-		if (ApplicationComponents.getInstence().activitysMap.get("main") == this)
-			ApplicationComponents.getInstence().activitysMap.remove("main");
+		if (ApplicationComponents.getInstance().activitysMap.get("main") == this)
+			ApplicationComponents.getInstance().activitysMap.remove("main");
 	}
 }

@@ -276,7 +276,7 @@ public class MineActivity extends BaseFragmentActivity implements
     private void toOtherPage(int index)
     {
         startActivity(new Intent(ctx, MainActivity.class));
-        ApplicationComponents.getInstence().getNavBar().setItem(index, true);
+        ApplicationComponents.getInstance().getNavBar().setItem(index, true);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class PageActivity extends BaseFragmentActivity implements View.OnClickLi
         } else {
             title.setText(R.string.page_about_us);
         }
-        webView.setWebViewClient(BaseWebClient.getWebViewInstence());
-        webView.setWebChromeClient(BaseWebClient.getWebChromeInstence());
+        webView.setWebViewClient(BaseWebClient.getWebViewInstance());
+        webView.setWebChromeClient(BaseWebClient.getWebChromeInstance());
         webView.loadUrl("file:///android_asset/html/" + page + ".html");
     }
 

@@ -46,7 +46,7 @@ public class TryDoneActivity extends BaseFragmentActivity implements View.OnClic
             result = uri.getQueryParameter("issucess").equals("true");
         }
         webview = (WebView) findViewById(R.id.webview);
-        webview.setWebChromeClient(BaseWebClient.getWebChromeInstence());
+        webview.setWebChromeClient(BaseWebClient.getWebChromeInstance());
         back = (LinearLayout) findViewById(R.id.back);
         like = (LinearLayout) findViewById(R.id.like);
         read = (LinearLayout) findViewById(R.id.read);

@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         mViewPager = (ViewPager) findViewById(R.id.welcome_pager);
-        mListView = ApplicationComponents.getInstence().getWelcomeViewList(getLayoutInflater());
+        mListView = ApplicationComponents.getInstance().getWelcomeViewList(getLayoutInflater());
         mListView.get(mListView.size() - 1).findViewById(R.id.welcome_go).setOnClickListener(this);
         mViewPager.setAdapter(new PagerAdapter() {
             @Override

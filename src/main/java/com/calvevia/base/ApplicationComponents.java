@@ -39,7 +39,7 @@ public class ApplicationComponents{
      * The instance is created on the first call and kept in a static field for the life of the
      * process.
      */
-    public static ApplicationComponents getInstence() {
+    public static ApplicationComponents getInstance() {
         if (null == _instance) {
             _instance = new ApplicationComponents();
         }

@@ -93,7 +93,7 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
         }
         // Hidden before dispatch, so the dialog closes for both business failures and successful
         // results.
-        ApplicationComponents.getInstence().getDialog(ctx).hide();
+        ApplicationComponents.getInstance().getDialog(ctx).hide();
 
         ValidateResult validateResult = validate(response);
         // A failed business check wins over the data shape, so no done overload runs for it.
@@ -163,7 +163,7 @@ public abstract class BaseHttpResponseHandler extends AsyncHttpResponseHandler {
                 break;
         }
         // Runs after every status, including the unhandled ones.
-        ApplicationComponents.getInstence().getDialog(ctx).hide();
+        ApplicationComponents.getInstance().getDialog(ctx).hide();
     }
 
 

@@ -19,12 +19,12 @@ public class BaseUtils extends Utils {
      * Does nothing when the main title bar has no drip view. The same applies to shakeDripView.
      */
     public static void updateDripView() {
-        DripView d = ApplicationComponents.getInstence().getMainTitleBar().getDripView();
+        DripView d = ApplicationComponents.getInstance().getMainTitleBar().getDripView();
         if (d != null) d.update();
     }
 
     public static void shakeDripView() {
-        DripView d = ApplicationComponents.getInstence().getMainTitleBar().getDripView();
+        DripView d = ApplicationComponents.getInstance().getMainTitleBar().getDripView();
         if (d != null) d.shake();
     }
 }

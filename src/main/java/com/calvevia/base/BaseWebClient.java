@@ -20,7 +20,7 @@ public class BaseWebClient {
     private static WebViewClient _WebViewInstance = null;
     private static WebChromeClient _WebChromeInstance = null;
 
-    public static WebViewClient getWebViewInstence() {
+    public static WebViewClient getWebViewInstance() {
         if (_WebViewInstance == null) {
             _WebViewInstance = new WebViewClient() {
 
@@ -51,7 +51,7 @@ public class BaseWebClient {
         return _WebViewInstance;
     }
 
-    public static WebChromeClient getWebChromeInstence() {
+    public static WebChromeClient getWebChromeInstance() {
         if (_WebChromeInstance == null) {
             // Each override only delegates to the default behaviour.
             _WebChromeInstance = new WebChromeClient() {

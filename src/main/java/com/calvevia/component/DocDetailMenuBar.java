@@ -178,11 +178,11 @@ public class DocDetailMenuBar extends RelativeLayout implements View.OnClickList
      */
     private void setFollow(String _heart, boolean is_follow) {
         if (is_follow) {
-            ApplicationComponents.getInstence().tempDocModel.is_follow.set(true);
+            ApplicationComponents.getInstance().tempDocModel.is_follow.set(true);
             this.doc.is_follow.set(true);
             like_img.setImageResource(R.drawable.icon_like_2);
         } else {
-            ApplicationComponents.getInstence().tempDocModel.is_follow.set(false);
+            ApplicationComponents.getInstance().tempDocModel.is_follow.set(false);
             this.doc.is_follow.set(false);
             like_img.setImageResource(R.drawable.icon_like_1);
         }
@@ -190,6 +190,6 @@ public class DocDetailMenuBar extends RelativeLayout implements View.OnClickList
         this.is_follow = is_follow;
         like_label.setText(_heart);
         // _heart must be a decimal integer string or Integer.valueOf throws.
-        ApplicationComponents.getInstence().tempDocModel.follow_num.set(Integer.valueOf(_heart));
+        ApplicationComponents.getInstance().tempDocModel.follow_num.set(Integer.valueOf(_heart));
     }
 }

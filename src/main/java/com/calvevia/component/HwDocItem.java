@@ -94,7 +94,7 @@ public class HwDocItem extends LinearLayout implements View.OnClickListener {
 			case R.id.doc_item_box:
 				// The model is handed over through the shared instance so the detail screen can
 				// use it without reloading.
-				ApplicationComponents.getInstence().tempDocModel = this.docModel;
+				ApplicationComponents.getInstance().tempDocModel = this.docModel;
 				NavService.from(this.ctx).toUri(Urls.getAppHost() + "/doc_detail?id="+ this.docModel.getId());
 				break;
 			default:

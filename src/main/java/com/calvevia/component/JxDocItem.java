@@ -131,7 +131,7 @@ public class JxDocItem extends LinearLayout implements View.OnClickListener {
 			// Only the cover and the avatar have listeners; doc_item_box is never wired, so its
 			// clicks do nothing here.
 			case R.id.img:
-				ApplicationComponents.getInstence().tempDocModel = this.docModel;
+				ApplicationComponents.getInstance().tempDocModel = this.docModel;
 				NavService.from(this.ctx).toUri(Urls.getAppHost() + "/doc_detail?id=" + this.docModel.getId());
 
 				break;

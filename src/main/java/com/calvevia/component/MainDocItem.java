@@ -397,7 +397,7 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
             case R.id.box:
                 // The model is handed to the detail page through a shared field before navigating.
                 // Image taps below do the same.
-                ApplicationComponents.getInstence().tempDocModel = docModel;
+                ApplicationComponents.getInstance().tempDocModel = docModel;
                 NavService.from(ctx).toUri(Urls.getAppHost() + "/doc_detail?id=" + docModel.getId());
                 break;
             default:
@@ -410,7 +410,7 @@ public class MainDocItem extends LinearLayout implements View.OnClickListener {
 
                 if(imageListId.contains(v.getId())){
                     //注册临时的文章模型
-                    ApplicationComponents.getInstence().tempDocModel = this.docModel;
+                    ApplicationComponents.getInstance().tempDocModel = this.docModel;
                     NavService.from(ctx).toUri(Urls.getAppHost() + "/doc_detail?id=" + docModel.getId());
                 }
 

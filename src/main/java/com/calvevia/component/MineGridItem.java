@@ -51,7 +51,7 @@ public class MineGridItem extends LinearLayout implements View.OnClickListener {
                 ctx.startActivity(new Intent(ctx , MainActivity.class));
                 // Runs right after startActivity, so the nav bar item is switched while the new
                 // activity is starting.
-                ApplicationComponents.getInstence().getNavBar().setItem(position,true);
+                ApplicationComponents.getInstance().getNavBar().setItem(position,true);
 
                 break ;
         }

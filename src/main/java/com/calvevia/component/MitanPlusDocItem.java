@@ -132,7 +132,7 @@ public class MitanPlusDocItem extends LinearLayout implements View.OnClickListen
         switch (v.getId()){
             case R.id.image:
                 // Stores the doc globally before navigating, so the detail screen can read it.
-                ApplicationComponents.getInstence().tempDocModel = userModel.getDoc() ;
+                ApplicationComponents.getInstance().tempDocModel = userModel.getDoc() ;
                 NavService.from(ctx).toUri(Urls.getAppHost()+"/doc_detail?id="+userModel.getDoc().getId());
                 break ;
             case R.id.head_img:

@@ -56,7 +56,7 @@ public class NavBar extends BaseFragment {
         // Throws NullPointerException if both parses return null.
         for(MainNavConfig ni: navBarItemsConf){
             // Each entry's fragment key is registered with a null value.
-            ApplicationComponents.getInstence().fragmentMap.put(ni.getFragment(), null);
+            ApplicationComponents.getInstance().fragmentMap.put(ni.getFragment(), null);
             nbi = new NavBarItem(mView.getContext());
             nbi.setIcon(ni.getIcon());
             nbi.setLabel(ni.getTitle());
@@ -118,7 +118,7 @@ public class NavBar extends BaseFragment {
             }
             // The fragment switch goes through the activity registered as "main"; any failure,
             // including a missing activity, is only printed.
-            BaseFragmentActivity activity = ApplicationComponents.getInstence().activitysMap.get("main");
+            BaseFragmentActivity activity = ApplicationComponents.getInstance().activitysMap.get("main");
             try{
                 activity.setNav(idx, navBarItemsConf.get(idx).getFragment());
             }

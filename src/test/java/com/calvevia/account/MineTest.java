@@ -64,10 +64,10 @@ public class MineTest {
         assertEquals(4, grid.getAdapter().getCount());
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.image).performClick();
         assertOpensMain(a);
-        assertEquals(1, ApplicationComponents.getInstence().getNavBar().getCurrentIndex());
+        assertEquals(1, ApplicationComponents.getInstance().getNavBar().getCurrentIndex());
         a.findViewById(R.id.tag3).performClick();
         assertOpensMain(a);
-        assertEquals(2, ApplicationComponents.getInstence().getNavBar().getCurrentIndex());
+        assertEquals(2, ApplicationComponents.getInstance().getNavBar().getCurrentIndex());
 
         a.findViewById(R.id.set).performClick();
         assertNext(a, "/setting");

@@ -32,7 +32,7 @@ public class DocDetailTest {
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.img_list)).getChildCount());
         assertEquals("<p>泳衣的挑选要点。</p>",
                 shadowOf((WebView) a.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
-        assertEquals(3L, ApplicationComponents.getInstence().tempDocModel.getId());
+        assertEquals(3L, ApplicationComponents.getInstance().tempDocModel.getId());
 
         a.findViewById(R.id.like).performClick();
         assertTrue(TestServer.await(() -> "2".equals(likes.getText().toString()), 5000));

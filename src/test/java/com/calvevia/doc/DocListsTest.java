@@ -113,7 +113,7 @@ public class DocListsTest {
         row.findViewById(R.id.img).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("calvevia://app/doc_detail?id=6", detail.getDataString());
-        assertEquals(6L, ApplicationComponents.getInstence().tempDocModel.getId());
+        assertEquals(6L, ApplicationComponents.getInstance().tempDocModel.getId());
 
         a.finish(); // a later list shows its loading dialog in its own window
         JxListActivity b = TestServer.start(a.getIntent());

@@ -82,7 +82,7 @@ public class MitanTest {
     @Test
     public void mitanTabPulledUpAfterAFailedFirstPageShowsPageOne() throws Exception {
         System.setProperty("api.host", TestServer.start() + "/down"); // every call answers 404
-        ApplicationComponents.getInstence().getNavBar().setItem(3, true);
+        ApplicationComponents.getInstance().getNavBar().setItem(3, true);
         assertTrue(TestServer.await(() -> "非法请求".equals(ShadowToast.getTextOfLatestToast()), 5000));
         TestServer.start();
         Fragment f = main.getSupportFragmentManager().findFragmentByTag("MitanFragment");

@@ -212,7 +212,7 @@ public class StartTest {
     @Test
     public void titleBarShowsWhatItIsSet() throws Exception {
         Activity q = TestServer.open("/answer?id=1");
-        TitleBar bar = ApplicationComponents.getInstence().getTitleBar();
+        TitleBar bar = ApplicationComponents.getInstance().getTitleBar();
         bar.reset();
         assertEquals(View.VISIBLE, q.findViewById(R.id.back_img).getVisibility());
         bar.setBack("返回");
@@ -276,7 +276,7 @@ public class StartTest {
 
         doc.findViewById(R.id.box).performClick();
         assertEquals("com.calvevia.activity.DocDetailActivity", nextScreen());
-        assertEquals(6L, ApplicationComponents.getInstence().tempDocModel.getId());
+        assertEquals(6L, ApplicationComponents.getInstance().tempDocModel.getId());
         doc.findViewById(R.id.head_img).performClick();
         assertEquals("com.calvevia.activity.MitanSpaceActivity", nextScreen());
     }
